@@ -1,0 +1,63 @@
+package com.valnedex.fullsteam_common;
+
+import com.valnedex.common.core.SG1;
+import com.valnedex.common.sg3.PipeData;
+
+public final class FluidPropertyUtils
+{
+	public static boolean isSteam()
+	{
+		return FS.steam;
+	}
+	
+	/**
+	 * The context picks the text: 1 a flowrate label, 2 q formatted, 3 the unit only, 4 a
+	 * temperature label, 6 the decimals. Any other value gives an empty string.
+	 */
+	public static String formatLabel(double q, int context)
+	{
+		String s = "";
+		
+		switch(context)
+		{
+			default:
+				break;
+				
+			case 1:
+				s = "Flowrate" + " (" + FS.flowrateUnitLabels[FS.flowrateUnitIndex] + ")";
+				break;
+				
+			case 2:
+				s = SG1.formatFixed(q,FS.flowrateDecimals[FS.flowrateUnitIndex]);
+				break;
+				
+			case 3:
+				s = FS.flowrateUnitLabels[FS.flowrateUnitIndex];
+				break;
+
+			case 4:
+				if (isSteam())
+					s = "Steam temp, air temp (" + PipeData.temperatureUnits[SG1.useFahrenheit] + ")";
+				else
+					s = "Fluid temp, air temp (" + PipeData.temperatureUnits[SG1.useFahrenheit] + ")";
+				break;
+
+			case 6:
+				s = SG1.formatDouble(FS.flowrateDecimals[FS.flowrateUnitIndex]);
+				break;
+		}
+		
+		return s;
+	}
+	
+	public static double densityOf(String context){
+		// "den" gives 0 for steam and 1000 otherwise. Any other string gives 4.2.
+		if (context.equals("den"))
+			if (isSteam())
+				return 0;
+			else
+				return 1000;
+		
+		return 4.2;
+	}
+}

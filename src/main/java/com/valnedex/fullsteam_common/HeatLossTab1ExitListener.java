@@ -1,0 +1,25 @@
+package com.valnedex.fullsteam_common;
+
+import android.view.View;
+
+final class HeatLossTab1ExitListener implements View.OnClickListener
+{
+	final Silverg3_heat_loss_tab1 owner;
+	
+	HeatLossTab1ExitListener(Silverg3_heat_loss_tab1 context)
+	{
+		owner = context;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		// Save changes
+		
+		FS.saveState(1,owner.getBaseContext());
+		
+		// Saves state, then finishes with 112, the same code the tab3 exit returns without saving.
+		owner.setResult(112);
+		owner.finish();
+	}
+}

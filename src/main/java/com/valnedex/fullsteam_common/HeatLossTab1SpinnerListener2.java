@@ -1,0 +1,27 @@
+package com.valnedex.fullsteam_common;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.valnedex.common.sg3.PipeData;
+
+final class HeatLossTab1SpinnerListener2 implements AdapterView.OnItemSelectedListener
+{
+	final Silverg3_heat_loss_tab1 owner;
+	
+	HeatLossTab1SpinnerListener2(Silverg3_heat_loss_tab1 context)
+	{
+		owner = context;
+	}
+
+	@Override
+	public final void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id)
+	{		
+		// Update conduit size
+		
+		PipeData.conduitSize = Silverg3_heat_loss_tab1.sizeSpinner.getSelectedItemPosition() + 1;
+	}
+
+	@Override
+	public final void onNothingSelected(AdapterView<?> arg0) { }
+};
