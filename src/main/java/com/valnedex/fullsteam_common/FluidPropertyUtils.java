@@ -1,7 +1,7 @@
 package com.valnedex.fullsteam_common;
 
 import com.valnedex.common.core.SG1;
-import com.valnedex.common.sg3.PipeData;
+import com.valnedex.common.sg3.SteamValues;
 
 public final class FluidPropertyUtils
 {
@@ -24,26 +24,26 @@ public final class FluidPropertyUtils
 				break;
 				
 			case 1:
-				s = "Flowrate" + " (" + FS.flowrateUnitLabels[FS.flowrateUnitIndex] + ")";
+				s = "Flowrate" + " (" + FS.flowrateUnitLabels[FS.flowrateUnit] + ")";
 				break;
 				
 			case 2:
-				s = SG1.formatFixed(q,FS.flowrateDecimals[FS.flowrateUnitIndex]);
+				s = SG1.formatFixed(q,FS.flowrateDecimals[FS.flowrateUnit]);
 				break;
 				
 			case 3:
-				s = FS.flowrateUnitLabels[FS.flowrateUnitIndex];
+				s = FS.flowrateUnitLabels[FS.flowrateUnit];
 				break;
 
 			case 4:
 				if (isSteam())
-					s = "Steam temp, air temp (" + PipeData.temperatureUnits[SG1.useFahrenheit] + ")";
+					s = "Steam temp, air temp (" + SteamValues.temperatureUnits[SG1.useFahrenheit] + ")";
 				else
-					s = "Fluid temp, air temp (" + PipeData.temperatureUnits[SG1.useFahrenheit] + ")";
+					s = "Fluid temp, air temp (" + SteamValues.temperatureUnits[SG1.useFahrenheit] + ")";
 				break;
 
 			case 6:
-				s = SG1.formatDouble(FS.flowrateDecimals[FS.flowrateUnitIndex]);
+				s = SG1.formatNumber(FS.flowrateDecimals[FS.flowrateUnit]);
 				break;
 		}
 		

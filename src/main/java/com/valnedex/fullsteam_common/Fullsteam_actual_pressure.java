@@ -268,7 +268,7 @@ public class Fullsteam_actual_pressure extends Activity
       // fittings margin info
       case 1:
         SG1.showDialog("","A " +
-          SG1.formatDouble(FS.fittingsMargin) +
+          SG1.formatNumber(FS.fittingsMargin) +
           "% margin will be applied to pipe length to allow for fittings "+
           "(see Settings).", "vbInformation", context);
         handled = true;

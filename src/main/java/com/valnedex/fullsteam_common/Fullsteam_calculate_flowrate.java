@@ -45,8 +45,8 @@ public class Fullsteam_calculate_flowrate extends Activity
 
       // Load, n value and quality are written to FS. The pressure stays local, so FS.steamPressure
       // keeps the value shown at start.
-      FS.flowrate = SG1.readNumber(loadInput) *
-          FS.flowrateFactors[SG1.useFahrenheit];
+      FS.load = SG1.readNumber(loadInput) *
+          FS.loadFactors[SG1.useFahrenheit];
 
       // absolute pressure, P_abs = P_gauge + 101.325
 
@@ -55,13 +55,13 @@ public class Fullsteam_calculate_flowrate extends Activity
           (101.325 * FS.pressureReference);
 
       FS.nValue = SG1.readNumber(nValueInput);
-      FS.steamQuality = SG1.readNumber(steamQualityInput);
+      FS.drynessFraction = SG1.readNumber(steamQualityInput);
 
       // Valid ranges: load and n at least 0 (zero allowed), absolute pressure above 0 and at most
       // 20000, and quality in (0, 1]. Anything else blanks both outputs and withdraws "Use".
-      if ((FS.flowrate < 0) || (steamPressure <= 0) ||
+      if ((FS.load < 0) || (steamPressure <= 0) ||
           (steamPressure > 20000) || (FS.nValue < 0) ||
-          (FS.steamQuality <= 0) || (FS.steamQuality > 1))
+          (FS.drynessFraction <= 0) || (FS.drynessFraction > 1))
       {
         flowrateOutput.setText("");
         pressureOutput.setText("");
@@ -77,8 +77,8 @@ public class Fullsteam_calculate_flowrate extends Activity
 
     	// steam flowrate as f(load, n, Pabs, steam quality)
 
-        double flowrate = FS.calculateFlowrate(FS.flowrate,
-        		FS.nValue, steamPressure, FS.steamQuality);
+        double flowrate = FS.calculateFlowrate(FS.load,
+        		FS.nValue, steamPressure, FS.drynessFraction);
         
         flowrateOutput.setText(SG1.formatFixed(flowrate /
           FS.flowrateUnitFactors[FS.flowrateUnit],
@@ -87,7 +87,7 @@ public class Fullsteam_calculate_flowrate extends Activity
 
         // Overwrites steamPressure, so calculateFlowrate above has to keep running first, on the
         // input pressure.
-        steamPressure = FS.calculatePressure(steamPressure, FS.steamQuality);
+        steamPressure = FS.calculatePressure(steamPressure, FS.drynessFraction);
 
         // Displayed through the unit-system tables, not the input pressure unit chosen in
         // Settings.
@@ -162,10 +162,10 @@ public class Fullsteam_calculate_flowrate extends Activity
 
     // set values
 
-    loadInput.setText(SG1.formatNumber(FS.flowrate /
-        FS.flowrateFactors[SG1.useFahrenheit]));
+    loadInput.setText(SG1.formatNumber(FS.load /
+        FS.loadFactors[SG1.useFahrenheit]));
 
-    steamQualityInput.setText(SG1.formatFixed(FS.steamQuality, 2));
+    steamQualityInput.setText(SG1.formatFixed(FS.drynessFraction, 2));
 
     steamPressureInput.setText(SG1.formatFixed(
         (FS.steamPressure - (101.325 * FS.pressureReference)) /

@@ -64,7 +64,7 @@ public class Fullsteam_default extends Activity
 
       SG1.unusedCount = -999;
 
-      FS.applyPreset(1, this);
+      FS.saveState(1, this);
 
       return true;
     }
@@ -234,8 +234,8 @@ public class Fullsteam_default extends Activity
         if (SG1.dialogResult == -1)
         {
 
-          FS.applyPreset(0, this);
-          FS.applyPreset(2, this);
+          FS.saveState(0, this);
+          FS.saveState(2, this);
 
           SG1.dialogResult = 0;
 

@@ -127,18 +127,18 @@ public class Fullsteam_individual_in extends Activity {
 
 		// Unit index arrays are indexed by the current unit selections. A pressure label uses
 		// gaugeMode+1, so gaugeMode -1 maps to column 0.
-		flowrateLabel.setText("Flowrate ("+FS.flowrateUnits[FS.flowrateUnitIndex]+")");
+		flowrateLabel.setText("Flowrate ("+FS.flowrateUnits[FS.flowrateUnit]+")");
 		diameterLabel.setText("Nominal dia ("+SteamValues.diameterUnits[SG1.useFahrenheit]+")");
-		pressureLabel.setText("Steam pressure ("+FS.pressureUnits[FS.pressureUnitIndex]+
-				", "+FS.pressureReferenceLabels[SG1.useFahrenheit][FS.gaugeMode+1]+")");
+		pressureLabel.setText("Steam pressure ("+FS.pressureUnits[FS.steamPressureUnit]+
+				", "+FS.pressureReferenceLabels[SG1.useFahrenheit][FS.pressureReference+1]+")");
 
 		//populate the input boxes from the internal values
-        flowrateInput.setText(SG1.formatFixed(FS.massFlowrate/FS.flowrateFactors[FS.flowrateUnitIndex], 
-        		FS.flowrateDecimals[FS.flowrateUnitIndex]));
+        flowrateInput.setText(SG1.formatFixed(FS.massFlowrate/FS.flowrateFactors[FS.flowrateUnit], 
+        		FS.flowrateDecimals[FS.flowrateUnit]));
         // Inverse of the conversion when the data is accepted. A stored 601.325 with factor 100
         // and gaugeMode 1 shows 5.
-        pressureInput.setText(SG1.formatFixed((FS.steamPressure-101.325*FS.gaugeMode)
-        		/FS.pressureFactors[FS.pressureUnitIndex], FS.pressureDecimals[FS.pressureUnitIndex]));
+        pressureInput.setText(SG1.formatFixed((FS.steamPressure-101.325*FS.pressureReference)
+        		/FS.pressureFactors[FS.steamPressureUnit], FS.pressureDecimals[FS.steamPressureUnit]));
         drynessInput.setText(SG1.formatFixed(FS.drynessFraction, 2));
 		SteamValues.selectStandard(FS.pipeStandard);
 		
@@ -180,7 +180,7 @@ public class Fullsteam_individual_in extends Activity {
 		switch (item.getItemId()) {
 			case android.R.id.home:
 				// Does not set add_item_clicked, so the superclass also receives the home item.
-				FS.savePreferences(1, getBaseContext());
+				FS.saveState(1, getBaseContext());
 				this.finish();
 				break;
 	    	case 1:
@@ -195,7 +195,7 @@ public class Fullsteam_individual_in extends Activity {
 				
 				//check the flowrate against the limit
 				if (SG1.checkMaxLimit("Fullsteam", flowrateInput, firm_cap,
-						"flowrate", FS.flowrateUnits[FS.flowrateUnitIndex], FS.flowrateDecimals[FS.flowrateUnitIndex], this)) {
+						"flowrate", FS.flowrateUnits[FS.flowrateUnit], FS.flowrateDecimals[FS.flowrateUnit], this)) {
 					
 					//check all the inputs in range
 					ok=true;
@@ -210,11 +210,11 @@ public class Fullsteam_individual_in extends Activity {
 						// Reselected so that sizes and internalDiameters belong to the chosen
 						// standard; size position +1 because the tables start at 1.
 						SteamValues.selectStandard(FS.pipeStandard);
-						FS.massFlowrate = FS.flowrateFactors[FS.flowrateUnitIndex]*flowrate;
+						FS.massFlowrate = FS.flowrateFactors[FS.flowrateUnit]*flowrate;
 						FS.nominalDiameter = SteamValues.sizes[0][diameterSpinner.getSelectedItemPosition()+1];
 						FS.internalDiameter = SteamValues.internalDiameters[diameterSpinner.getSelectedItemPosition()+1];
 						// Pressure 5 with factor 100 and gaugeMode 1 is stored as 601.325.
-						FS.steamPressure=FS.pressureFactors[FS.pressureUnitIndex]*pressure+101.325*FS.gaugeMode;
+						FS.steamPressure=FS.pressureFactors[FS.steamPressureUnit]*pressure+101.325*FS.pressureReference;
 						FS.drynessFraction=dryness;
 						FS.density = FS.steamDensity(FS.steamPressure, FS.drynessFraction);
 						// Pi/4 · d², the circular cross-section. d = 0.1 gives about 0.007854.
@@ -224,7 +224,7 @@ public class Fullsteam_individual_in extends Activity {
 					}
 				}
 				if (ok) {//pressure loss, velocity and equivalent length
-					FS.savePreferences(1,getBaseContext());
+					FS.saveState(1,getBaseContext());
 					startActivity(new Intent(Fullsteam_individual_in.this, Fullsteam_individual_out.class)); 
 				}
 				add_item_clicked=true;
@@ -232,8 +232,8 @@ public class Fullsteam_individual_in extends Activity {
 	    	case 3:
 				// Read without range checks, so the flowrate screen starts from whatever is typed
 				// here.
-				FS.steamPressure=SG1.readNumber(pressureInput)*FS.pressureFactors[FS.pressureUnitIndex]
-						+101.325*FS.gaugeMode;
+				FS.steamPressure=SG1.readNumber(pressureInput)*FS.pressureFactors[FS.steamPressureUnit]
+						+101.325*FS.pressureReference;
 				FS.drynessFraction=SG1.readNumber(drynessInput);
 				Intent i = new Intent(Fullsteam_individual_in.this, Fullsteam_calculate_flowrate.class);
 				Bundle b = new Bundle();

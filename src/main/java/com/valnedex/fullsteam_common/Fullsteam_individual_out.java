@@ -45,8 +45,8 @@ public class Fullsteam_individual_out extends Activity {
 				FS.internalDiameter).trim());
 		// Inverse of the flowrate conversion on the input screen: the stored value is divided by
 		// the same factor.
-		flowrateOutput.setText(SG1.formatFixed(FS.massFlowrate/FS.flowrateFactors[FS.flowrateUnitIndex],
-				FS.flowrateDecimals[FS.flowrateUnitIndex])+" "+FS.flowrateUnits[FS.flowrateUnitIndex]);
+		flowrateOutput.setText(SG1.formatFixed(FS.massFlowrate/FS.flowrateFactors[FS.flowrateUnit],
+				FS.flowrateDecimals[FS.flowrateUnit])+" "+FS.flowrateUnits[FS.flowrateUnit]);
         // A pressure loss of -999 marks a failed calculation. All four derived outputs then show
         // "-" instead of numbers.
         if (FS.pressureLoss==-999d) {
@@ -60,13 +60,13 @@ public class Fullsteam_individual_out extends Activity {
         	velocityOutput.setText(SG1.formatFixed(FS.velocity/FS.velocityFactors[SG1.useFahrenheit]
                     ,FS.velocityDecimals[SG1.useFahrenheit])+" "
         			+FS.velocityUnits[SG1.useFahrenheit]);
-        	pressureLossOutput.setText(SG1.formatFixed(FS.pressureLoss/FS.pressureLossFactors[FS.pressureLossUnitIndex], 
-        			FS.pressureLossDecimals[FS.pressureLossUnitIndex])+" "+FS.pressureLossUnits[FS.pressureLossUnitIndex]);
+        	pressureLossOutput.setText(SG1.formatFixed(FS.pressureLoss/FS.pressureLossFactors[FS.pressureLossUnit], 
+        			FS.pressureLossDecimals[FS.pressureLossUnit])+" "+FS.pressureLossUnits[FS.pressureLossUnit]);
         	// Must stay the exact inverse of the limit conversion on the limit input screen,
         	// including the 1.929 exponent, or shown and entered values will not match.
         	pressureFactorLossOutput.setText(SG1.formatFixed(FS.pressureFactorLoss*SteamValues.lengthFactors[SG1.useFahrenheit]
-				/Math.pow(FS.pressureFactors[FS.pressureUnitIndex], 1.929), FS.pressureFactorDecimals[FS.pressureUnitIndex])
-					+" ("+FS.pressureUnits[FS.pressureUnitIndex]+","
+				/Math.pow(FS.pressureFactors[FS.steamPressureUnit], 1.929), FS.pressureFactorDecimals[FS.steamPressureUnit])
+					+" ("+FS.pressureUnits[FS.steamPressureUnit]+","
 					+SteamValues.lengthUnits[SG1.useFahrenheit]+")");
             // Two decimals here, while the row details on the limit results screen use one.
             equivLengthOutput.setText(SG1.formatFixed(FS.equivalentLength/SteamValues.lengthFactors[SG1.useFahrenheit],2)+" "

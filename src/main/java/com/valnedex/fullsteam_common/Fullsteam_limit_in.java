@@ -53,7 +53,7 @@ public class Fullsteam_limit_in extends Activity {
 		List<CharSequence> spinnerArray = new ArrayList<CharSequence>();
 		// Item order fixes the meaning of limitType (position+1): 1 pressure loss, 2 pressure
 		// factor loss, 3 velocity.
-		spinnerArray.add(FS.pressureLossUnits[FS.pressureLossUnitIndex]);
+		spinnerArray.add(FS.pressureLossUnits[FS.pressureLossUnit]);
 		spinnerArray.add("Pressure factor loss (Z1-Z2)/L");
 		spinnerArray.add(FS.velocityUnits[SG1.useFahrenheit]);
 		ArrayAdapter<CharSequence> limitSpinnerAdapter = 
@@ -72,22 +72,22 @@ public class Fullsteam_limit_in extends Activity {
 		flowrateRadio = (RadioButton) findViewById(ViewIds.flowrate_radio);
 		pressureRadio = (RadioButton) findViewById(ViewIds.pressure_radio);
 		
-		pressureLabel.setText("Steam pressure ("+FS.pressureUnits[FS.pressureUnitIndex]
-				+", "+FS.pressureReferenceLabels[SG1.useFahrenheit][FS.gaugeMode+1]+")");
-        pressureInput.setText(SG1.formatFixed((FS.steamPressure-101.325*FS.gaugeMode)
-        		/FS.pressureFactors[FS.pressureUnitIndex], FS.pressureDecimals[FS.pressureUnitIndex]));
+		pressureLabel.setText("Steam pressure ("+FS.pressureUnits[FS.steamPressureUnit]
+				+", "+FS.pressureReferenceLabels[SG1.useFahrenheit][FS.pressureReference+1]+")");
+        pressureInput.setText(SG1.formatFixed((FS.steamPressure-101.325*FS.pressureReference)
+        		/FS.pressureFactors[FS.steamPressureUnit], FS.pressureDecimals[FS.steamPressureUnit]));
         drynessInput.setText(SG1.formatFixed(FS.drynessFraction, 2));
 
 		// Shows the stored limit in display units. 1 is pressure loss, 2 is pressure factor loss,
 		// anything else is velocity with one decimal.
-		switch(FS.limitDisplayType) {
-			case 1: limitInput.setText(SG1.formatFixed(FS.limitValue/FS.pressureLossFactors[FS.pressureLossUnitIndex], 
-					FS.pressureLossDecimals[FS.pressureLossUnitIndex])); break;
+		switch(FS.limitType) {
+			case 1: limitInput.setText(SG1.formatFixed(FS.limitValue/FS.pressureLossFactors[FS.pressureLossUnit], 
+					FS.pressureLossDecimals[FS.pressureLossUnit])); break;
 			// Inverse of the type 2 conversion when saving. The stored value is multiplied by the
 			// length factor and divided by the pressure factor to the power 1.929.
 			case 2: limitInput.setText(SG1.formatFixed(FS.limitValue
 					*SteamValues.lengthFactors[SG1.useFahrenheit]
-							/Math.pow(FS.pressureFactors[FS.pressureUnitIndex], 1.929), FS.pressureFactorDecimals[FS.pressureUnitIndex])); break;
+							/Math.pow(FS.pressureFactors[FS.steamPressureUnit], 1.929), FS.pressureFactorDecimals[FS.steamPressureUnit])); break;
 			default: limitInput.setText(
 					SG1.formatFixed(FS.limitValue/FS.velocityFactors[SG1.useFahrenheit], 1));
 		}
@@ -95,7 +95,7 @@ public class Fullsteam_limit_in extends Activity {
         // standardPositions is 1-based; the result is clamped to the spinner range.
         diameterSpinner.setSelection(Math.min(diameterSpinner.getCount()-1, Math.max(0, SteamValues.standardPositions[FS.pipeStandard]-1)));
 
-		flowrateRadio.setText(FS.flowrateUnits[FS.flowrateUnitIndex]);
+		flowrateRadio.setText(FS.flowrateUnits[FS.flowrateUnit]);
 		pressureRadio.setText(FS.limitBasisLabels[SG1.useFahrenheit]);
 		// limitBasis 1 checks the flowrate radio; any other value checks the pressure radio.
 		if (FS.limitBasis==1) flowrateRadio.setChecked(true);
@@ -129,7 +129,7 @@ public class Fullsteam_limit_in extends Activity {
 		boolean add_item_clicked = false;
 		switch (item.getItemId()) {
 			case android.R.id.home:
-				FS.savePreferences(1, getBaseContext());
+				FS.saveState(1, getBaseContext());
 				this.finish();
 				break;
 	    	case 1:
@@ -148,23 +148,23 @@ public class Fullsteam_limit_in extends Activity {
 				if (ok) {
 					if (flowrateRadio.isChecked()) FS.limitBasis  = 1;
 					else FS.limitBasis  = 2;
-					FS.steamPressure=FS.pressureFactors[FS.pressureUnitIndex]*pressure
-							+101.325*FS.gaugeMode;
+					FS.steamPressure=FS.pressureFactors[FS.steamPressureUnit]*pressure
+							+101.325*FS.pressureReference;
 					FS.drynessFraction=dryness;
 					FS.limitType = limitTypeSpinner.getSelectedItemPosition() + 1;
 					switch (FS.limitType) {
-						case 1: FS.limitValue = limit * FS.pressureLossFactors[FS.pressureLossUnitIndex]; break;
+						case 1: FS.limitValue = limit * FS.pressureLossFactors[FS.pressureLossUnit]; break;
 						// Limit 2 with pressure factor 100 and length factor 1 gives 2·100^1.929,
 						// about 14,420.
 						case 2: FS.limitValue = limit
-								* Math.pow(FS.pressureFactors[FS.pressureUnitIndex], 1.929)
+								* Math.pow(FS.pressureFactors[FS.steamPressureUnit], 1.929)
 											/SteamValues.lengthFactors[SG1.useFahrenheit]; break;
 						default: FS.limitValue = limit * FS.velocityFactors[SG1.useFahrenheit];
 					}					
 				}
 				// Only accepted inputs are saved and passed on to the results screen.
 				if (ok) { //calculate the output
-					FS.savePreferences(1, getBaseContext());
+					FS.saveState(1, getBaseContext());
 					startActivity(new Intent(Fullsteam_limit_in.this, Fullsteam_limit_out.class)); 
 				}			
 				add_item_clicked=true;

@@ -42,7 +42,7 @@ public class Fullsteam_limit_out extends Activity {
 		if (SG1.isNumeric(flowrateText)) {
 			// Commas are turned into points before parsing, and the display value is converted
 			// back to internal units.
-			FS.massFlowrate = SG1.parseNumber(flowrateText.replace(",", "."))*FS.flowrateFactors[FS.flowrateUnitIndex];
+			FS.massFlowrate = SG1.parseNumber(flowrateText.replace(",", "."))*FS.flowrateFactors[FS.flowrateUnit];
 			FS.pipeArea = SteamValues.pipeAreas[position];
 			FS.internalDiameter = SteamValues.internalDiameters[position];
 			FS.density = FS.steamDensity(FS.steamPressure, FS.drynessFraction);
@@ -53,11 +53,11 @@ public class Fullsteam_limit_out extends Activity {
 			if (FS.pressureLoss != -999d) {
 				details += "Velocity:   "+SG1.formatFixed(FS.velocity/FS.velocityFactors[SG1.useFahrenheit],
 						FS.velocityDecimals[SG1.useFahrenheit])+" "+FS.velocityUnits[SG1.useFahrenheit]+"\n";
-				details += "Pressure loss: "+SG1.formatFixed(FS.pressureLoss/FS.pressureLossFactors[FS.pressureLossUnitIndex],
-						FS.pressureLossDecimals[FS.pressureLossUnitIndex])+" "+FS.pressureLossUnits[FS.pressureLossUnitIndex]+"\n";
+				details += "Pressure loss: "+SG1.formatFixed(FS.pressureLoss/FS.pressureLossFactors[FS.pressureLossUnit],
+						FS.pressureLossDecimals[FS.pressureLossUnit])+" "+FS.pressureLossUnits[FS.pressureLossUnit]+"\n";
 				details += "Press fac loss: "+SG1.formatFixed(FS.pressureFactorLoss*SteamValues.lengthFactors[SG1.useFahrenheit]
-						/Math.pow(FS.pressureFactors[FS.pressureUnitIndex], 1.929), FS.pressureFactorDecimals[FS.pressureUnitIndex])
-						+" "+FS.pressureUnits[FS.pressureUnitIndex]+","
+						/Math.pow(FS.pressureFactors[FS.steamPressureUnit], 1.929), FS.pressureFactorDecimals[FS.steamPressureUnit])
+						+" "+FS.pressureUnits[FS.steamPressureUnit]+","
 						+SteamValues.lengthUnits[SG1.useFahrenheit]+"\n";
 				details += "Equiv length:   "+SG1.formatFixed(FS.equivalentLength/SteamValues.lengthFactors[SG1.useFahrenheit], 1)
 						+" "+SteamValues.lengthUnits[SG1.useFahrenheit]+"\n";

@@ -86,7 +86,7 @@ public class Fullsteam_list_in extends Activity {
 		  List<String> methods = new ArrayList<String>();
 		  // This order matches FS.lossMethod 1, 2, 3 (position + 1) and the case order of both
 		  // switches on lossMethod.
-		  methods.add(FS.pressureLossUnits[FS.pressureLossIndex]);
+		  methods.add(FS.pressureLossUnits[FS.pressureLossUnit]);
 		  methods.add("Pressure factor loss (Z1-Z2)/L");
 		  methods.add(FS.velocityUnits[SG1.useFahrenheit]);
 		  
@@ -111,23 +111,23 @@ public class Fullsteam_list_in extends Activity {
 		  velocityLimitSpinner.setAdapter(adapter3);
         
         //populate views
-        flowrateLabel.setText("Flowrate (" + (FS.flowrateUnits[FS.flowrateIndex]) + ")");
+        flowrateLabel.setText("Flowrate (" + (FS.flowrateUnits[FS.flowrateUnit]) + ")");
         pressureLabel.setText(
-        		"Steam pressure (" + (FS.steamPressureUnits[FS.steamPressureIndex]) +
-        		", " + FS.pressureUnitTable[SG1.useFahrenheit][FS.atmospheres + 1] +
+        		"Steam pressure (" + (FS.steamPressureUnits[FS.steamPressureUnit]) +
+        		", " + FS.pressureUnitTable[SG1.useFahrenheit][FS.pressureReference + 1] +
         		")"
         	);
         flowrateEdit.setText(
         		SG1.formatFixed(
-        			FS.flowrate / FS.flowrateFactors[FS.flowrateIndex],
-        			FS.flowrateDecimals[FS.flowrateIndex]
+        			FS.flowrate / FS.flowrateFactors[FS.flowrateUnit],
+        			FS.flowrateDecimals[FS.flowrateUnit]
         		));
-        // This is the inverse of the pressure conversion on List. For example, with FS.atmospheres
+        // This is the inverse of the pressure conversion on List. For example, with FS.pressureReference
         // 1, absolutePressure 801.325 and a factor of 1, the field shows 700.
         pressureEdit.setText(
             	SG1.formatFixed( //convert from Bar abs to user units gauge of atmosphere
-            		(FS.absolutePressure - (101.3250 * FS.atmospheres)) / FS.steamPressureFactors[FS.steamPressureIndex],
-            		FS.steamPressureDecimals[FS.steamPressureIndex]
+            		(FS.steamPressure - (101.3250 * FS.pressureReference)) / FS.steamPressureFactors[FS.steamPressureUnit],
+            		FS.steamPressureDecimals[FS.steamPressureUnit]
             	));
         drynessEdit.setText(
         		SG1.formatFixed(
@@ -139,8 +139,8 @@ public class Fullsteam_list_in extends Activity {
         	case 1:
         		nominalEdit.setText(
         				SG1.formatFixed(
-        					FS.nominalValue / FS.pressureLossFactors[FS.pressureLossIndex],
-        					FS.pressureLossDecimals[FS.pressureLossIndex]
+        					FS.nominalValue / FS.pressureLossFactors[FS.pressureLossUnit],
+        					FS.pressureLossDecimals[FS.pressureLossUnit]
         				));
         		break;
         	case 2:
@@ -148,8 +148,8 @@ public class Fullsteam_list_in extends Activity {
         		// With a pressure factor of 1 the field shows nominalValue times unitFactors.
         		nominalEdit.setText(
         				SG1.formatFixed(
-        						(FS.nominalValue * SteamValues.unitFactors[SG1.useFahrenheit]) / Math.pow(FS.steamPressureFactors[FS.steamPressureIndex], 1.929),
-        						FS.pressureFactorDecimals[FS.steamPressureIndex]
+        						(FS.nominalValue * SteamValues.unitFactors[SG1.useFahrenheit]) / Math.pow(FS.steamPressureFactors[FS.steamPressureUnit], 1.929),
+        						FS.pressureFactorDecimals[FS.steamPressureUnit]
         				));
         		break;
         	default:
@@ -169,7 +169,7 @@ public class Fullsteam_list_in extends Activity {
         scheduleSpinner.setSelection(
         	Math.min(
         		scheduleSpinner.getCount() - 1,
-        		Math.max(0, SteamValues.scheduleSpinnerPositions[FS.scheduleIndex] - 1)
+        		Math.max(0, SteamValues.scheduleSpinnerPositions[FS.pipeStandard] - 1)
         	)
         );
         velocityLimitSpinner.setSelection(FS.velocityLimit - 1);
@@ -204,7 +204,7 @@ public class Fullsteam_list_in extends Activity {
 		switch (item.getItemId()) {
 			case 1: { //LIST
 				//Before reading flowrate, determine whether it exceeds max for selected schd and pipesize
-				FS.scheduleIndex =
+				FS.pipeStandard =
 					SteamValues.scheduleIds[
 						 scheduleSpinner.getSelectedItemPosition() + 1
 					];
@@ -212,8 +212,8 @@ public class Fullsteam_list_in extends Activity {
 				double cap = FS.maxFlowrate();
 				
 				boolean ok = SG1.checkMaxLimit("Fullsteam", flowrateEdit, cap,
-						"flowrate", FS.flowrateUnits[FS.flowrateIndex],
-						FS.flowrateDecimals[FS.flowrateIndex], this);
+						"flowrate", FS.flowrateUnits[FS.flowrateUnit],
+						FS.flowrateDecimals[FS.flowrateUnit], this);
 				if (ok) {
 					//read fields from input view
 					double q =
@@ -233,14 +233,14 @@ public class Fullsteam_list_in extends Activity {
 								nominalEdit, "Nominal value", 0.001, 10000.0, this
 						);
 					// -999.0 is the value readNumberInRange returns for a field that failed.
-					ok = (q != -999.0 && p != -999.0 && df != -999.0);
+					ok = (q != -999.0 && p != -999.0 && df != -999.0 && pl != -999.0);
 				
 					if (ok) {
 						//Store in state vars
-						FS.flowrate = q * FS.flowrateFactors[FS.flowrateIndex];
+						FS.flowrate = q * FS.flowrateFactors[FS.flowrateUnit];
 						FS.nominalValue = pl;
-						FS.absolutePressure = (p * FS.steamPressureFactors[FS.steamPressureIndex])
-														+ (FS.atmospheres * 101.3250);
+						FS.steamPressure = (p * FS.steamPressureFactors[FS.steamPressureUnit])
+														+ (FS.pressureReference * 101.3250);
 						FS.drynessFraction = df;
 											
 						// The loss method must be read before the switch below, because the switch
@@ -249,11 +249,11 @@ public class Fullsteam_list_in extends Activity {
 						
 						switch (FS.lossMethod) {
 							case 1:
-								FS.nominalValue = FS.nominalValue * FS.pressureLossFactors[FS.pressureLossIndex];
+								FS.nominalValue = FS.nominalValue * FS.pressureLossFactors[FS.pressureLossUnit];
 								break;
 							case 2: {
 								FS.nominalValue = 
-										(FS.nominalValue * Math.pow(FS.steamPressureFactors[FS.steamPressureIndex], 1.929))
+										(FS.nominalValue * Math.pow(FS.steamPressureFactors[FS.steamPressureUnit], 1.929))
 										/ SteamValues.unitFactors[SG1.useFahrenheit];
 								break;
 							}
@@ -276,9 +276,9 @@ public class Fullsteam_list_in extends Activity {
 			}
 			case 2: { //find flowrate button
 				//Store relevant fields to state variables
-				FS.absolutePressure = ( //Convert pressure from user-units gauge to bar-abs, then add atmosphere pressure
-						(SG1.readNumber(pressureEdit) * FS.steamPressureFactors[FS.steamPressureIndex])
-						+ (FS.atmospheres * 101.3250)
+				FS.steamPressure = ( //Convert pressure from user-units gauge to bar-abs, then add atmosphere pressure
+						(SG1.readNumber(pressureEdit) * FS.steamPressureFactors[FS.steamPressureUnit])
+						+ (FS.pressureReference * 101.3250)
 					);
 				FS.drynessFraction = SG1.readNumber(drynessEdit);
 				

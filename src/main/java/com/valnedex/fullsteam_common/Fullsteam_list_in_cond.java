@@ -80,12 +80,12 @@ public class Fullsteam_list_in_cond extends Activity {
   		ratioSpinner.setAdapter(adapter2);
 		  
 	    //populate views
-        flowrateLabel.setText("Flowrate (" + FS.flowrateUnits[FS.flowrateIndex] + ")");
-        pressureLossLabel.setText("Nominal pressure loss (" + FS.pressureLossUnits[FS.pressureLossIndex] + ")");
+        flowrateLabel.setText("Flowrate (" + FS.flowrateUnits[FS.flowrateUnit] + ")");
+        pressureLossLabel.setText("Nominal pressure loss (" + FS.pressureLossUnits[FS.pressureLossUnit] + ")");
         flowrateEdit.setText(
         		SG1.formatFixed(
-        			FS.condFlowrate / FS.flowrateFactors[FS.flowrateIndex],
-        			FS.flowrateDecimals[FS.flowrateIndex])
+        			FS.condFlowrate / FS.flowrateFactors[FS.flowrateUnit],
+        			FS.flowrateDecimals[FS.flowrateUnit])
         	);
         // condRatioIndex is 1-based.
         ratioSpinner.setSelection(FS.condRatioIndex - 1);
@@ -94,7 +94,7 @@ public class Fullsteam_list_in_cond extends Activity {
         scheduleSpinner.setSelection(
         	Math.min(
         		scheduleSpinner.getCount() - 1,
-        		Math.max(0, SteamValues.scheduleSpinnerPositions[FS.condScheduleIndex] - 1)
+        		Math.max(0, SteamValues.scheduleSpinnerPositions[FS.pipeStandard] - 1)
         	)
         );
         
@@ -119,8 +119,8 @@ public class Fullsteam_list_in_cond extends Activity {
         // even when hidden, and List still requires it to be in range.
         nominalEdit.setText(
         		SG1.formatFixed(
-    					(FS.condNominalValues[FS.condSystemType]) / FS.pressureLossFactors[FS.pressureLossIndex],
-    					FS.pressureLossDecimals[FS.pressureLossIndex]
+    					(FS.condNominalValues[FS.condSystemType]) / FS.pressureLossFactors[FS.pressureLossUnit],
+    					FS.pressureLossDecimals[FS.pressureLossUnit]
     			));
         
         SG1.scaleMargins(this, flowrateEdit);
@@ -151,7 +151,7 @@ public class Fullsteam_list_in_cond extends Activity {
 		switch (item.getItemId()) {
 			case 1: { //LIST
 				//Before reading flowrate, determine whether it exceeds max for selected schd and pipesize
-				FS.condScheduleIndex =
+				FS.pipeStandard =
 					SteamValues.scheduleIds[
 						 scheduleSpinner.getSelectedItemPosition() + 1
 						];
@@ -159,8 +159,8 @@ public class Fullsteam_list_in_cond extends Activity {
 				double cap = FS.maxFlowrate();
 				
 				boolean ok = SG1.checkMaxLimit("Fullsteam", flowrateEdit, cap,
-					"flowrate", FS.flowrateUnits[FS.flowrateIndex],
-					FS.flowrateDecimals[FS.flowrateIndex], this);
+					"flowrate", FS.flowrateUnits[FS.flowrateUnit],
+					FS.flowrateDecimals[FS.flowrateUnit], this);
 				
 				if (ok) {
 					//read fields from input view
@@ -179,9 +179,9 @@ public class Fullsteam_list_in_cond extends Activity {
 					if (ok) {
 						//Store in state vars
 						FS.condRatioIndex = ratioSpinner.getSelectedItemPosition() + 1;
-						FS.condFlowrate = FS.flowrateFactors[FS.flowrateIndex] * q;
+						FS.condFlowrate = FS.flowrateFactors[FS.flowrateUnit] * q;
 						FS.condNominalValues[FS.condSystemType] = pl *
-							FS.pressureLossFactors[FS.pressureLossIndex];
+							FS.pressureLossFactors[FS.pressureLossUnit];
 					}
 				}
 	

@@ -30,10 +30,10 @@ public class Fullsteam_list_out extends Activity {
 			double savedFlowrate = FS.flowrate;
 			// The list position indexes pipeSizes, pipeBores and pipeSizeNames[0], so the rows
 			// must be in the same order as these tables.
-			FS.pipeSize = SteamValues.pipeSizes[index];
-			FS.pipeBore = SteamValues.pipeBores[index];
-			FS.density = FS.steamDensity(FS.absolutePressure, FS.drynessFraction);
-			FS.calculatePipe(FS.pipeBore, FS.flowrate, FS.pipeSize, FS.density, FS.absolutePressure);
+			FS.pipeArea = SteamValues.pipeSizes[index];
+			FS.internalDiameter = SteamValues.pipeBores[index];
+			FS.density = FS.steamDensity(FS.steamPressure, FS.drynessFraction);
+			FS.calculatePipeLoss(FS.internalDiameter, FS.flowrate, FS.pipeArea, FS.density, FS.steamPressure);
 			
 			String msg = SteamValues.pipeLabel(21, SteamValues.pipeSizeNames[0][index],
 					SteamValues.pipeBores[index]) + "\n";
@@ -41,12 +41,12 @@ public class Fullsteam_list_out extends Activity {
 			if (FS.pressureLoss != -999.0) {
 				msg += "Velocity:   " + SG1.formatFixed(FS.velocity / FS.velocityFactors[SG1.useFahrenheit], FS.velocityDecimals[SG1.useFahrenheit])
 						+ " " + FS.velocityUnits[SG1.useFahrenheit] + "\n";
-				msg += "Pressure loss: " + SG1.formatFixed(FS.pressureLoss / FS.pressureLossFactors[FS.pressureLossIndex], FS.pressureLossDecimals[FS.pressureLossIndex])
-						+ " " + FS.pressureLossUnits[FS.pressureLossIndex] + "\n";
+				msg += "Pressure loss: " + SG1.formatFixed(FS.pressureLoss / FS.pressureLossFactors[FS.pressureLossUnit], FS.pressureLossDecimals[FS.pressureLossUnit])
+						+ " " + FS.pressureLossUnits[FS.pressureLossUnit] + "\n";
 				// Same 1.929 conversion as the nominal value in case 2 on the input screen.
 				msg += "Press fac loss: "
-						+ SG1.formatFixed(FS.pressureFactorLoss * SteamValues.unitFactors[SG1.useFahrenheit] / Math.pow(FS.steamPressureFactors[FS.steamPressureIndex], 1.929), FS.pressureFactorDecimals[FS.steamPressureIndex])
-						+ " " + FS.steamPressureUnits[FS.steamPressureIndex] + "," + SteamValues.lengthUnits[SG1.useFahrenheit] + "\n";
+						+ SG1.formatFixed(FS.pressureFactorLoss * SteamValues.unitFactors[SG1.useFahrenheit] / Math.pow(FS.steamPressureFactors[FS.steamPressureUnit], 1.929), FS.pressureFactorDecimals[FS.steamPressureUnit])
+						+ " " + FS.steamPressureUnits[FS.steamPressureUnit] + "," + SteamValues.lengthUnits[SG1.useFahrenheit] + "\n";
 				msg += "Equiv length:   " + SG1.formatFixed(FS.equivalentLength / SteamValues.unitFactors[SG1.useFahrenheit], 1) + " "
 						+ SteamValues.lengthUnits[SG1.useFahrenheit] + "\n";
 				msg += "Density:    " + SG1.formatFixed(FS.density / FS.densityFactors[SG1.useFahrenheit], 1) + " " + FS.densityUnits[SG1.useFahrenheit];
@@ -58,7 +58,7 @@ public class Fullsteam_list_out extends Activity {
 				msg += "Equiv length:-\n";
 				msg += "Density:-";
 			}
-			SG1.showMessage("", msg, "vbInformation", activity);
+			SG1.showDialog("", msg, "vbInformation", activity);
 			FS.lastResult = savedLastResult;
 			FS.flowrate = savedFlowrate;
 			// Returns selection and focus to the route list after the message.

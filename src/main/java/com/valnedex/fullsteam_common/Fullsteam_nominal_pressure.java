@@ -79,13 +79,13 @@ public class Fullsteam_nominal_pressure extends Activity {
 				
 		pipe_length_label.setText("Pipe length (" + SteamValues.lengthUnitNames[SG1.useFahrenheit] + ")");
 		// pressureMode is shifted by one to index the mode names, so it must be at least -1.
-		steam_pressure_label.setText("Steam pressure (" + FS.pressureUnitNames[FS.pressureUnit] + ", " + FS.pressureModeNames[SG1.useFahrenheit][FS.pressureMode+1] + ")");
+		steam_pressure_label.setText("Steam pressure (" + FS.pressureUnitNames[FS.steamPressureUnit] + ", " + FS.pressureModeNames[SG1.useFahrenheit][FS.pressureReference+1] + ")");
 		pipe_length.setText(SG1.formatFixed(FS.pipeLength / SteamValues.lengthFactors[SG1.useFahrenheit], 1));
 		// Displayed pressure is (internal - pressureMode × 101.325) / unit factor, the inverse of
 		// recalculate; 101.325 kPa is standard atmosphere. With factor 1 and mode 1, internal
 		// 501.325 shows as 400.
-		steam_pressure.setText(SG1.formatFixed((FS.inletPressure - FS.pressureMode * 101.325)/FS.pressureFactors[FS.pressureUnit], FS.pressureDecimals[FS.pressureUnit]));
-		outlet_pressure.setText(SG1.formatFixed((FS.outletPressure - FS.pressureMode * 101.325)/FS.pressureFactors[FS.pressureUnit], FS.pressureDecimals[FS.pressureUnit]));
+		steam_pressure.setText(SG1.formatFixed((FS.inletPressure - FS.pressureReference * 101.325)/FS.pressureFactors[FS.steamPressureUnit], FS.pressureDecimals[FS.steamPressureUnit]));
+		outlet_pressure.setText(SG1.formatFixed((FS.outletPressure - FS.pressureReference * 101.325)/FS.pressureFactors[FS.steamPressureUnit], FS.pressureDecimals[FS.steamPressureUnit]));
 		
 		updating = false;
 		
@@ -165,8 +165,8 @@ public class Fullsteam_nominal_pressure extends Activity {
 		// Each edit writes the converted input straight to FS, even when the values are rejected
 		// below.
 		FS.pipeLength = SG1.readNumber(pipe_length) * SteamValues.lengthFactors[SG1.useFahrenheit];
-		FS.inletPressure = SG1.readNumber(steam_pressure) * FS.pressureFactors[FS.pressureUnit] + 101.325 * FS.pressureMode;
-		FS.outletPressure = SG1.readNumber(outlet_pressure) * FS.pressureFactors[FS.pressureUnit] + 101.325 * FS.pressureMode;
+		FS.inletPressure = SG1.readNumber(steam_pressure) * FS.pressureFactors[FS.steamPressureUnit] + 101.325 * FS.pressureReference;
+		FS.outletPressure = SG1.readNumber(outlet_pressure) * FS.pressureFactors[FS.steamPressureUnit] + 101.325 * FS.pressureReference;
 		
 		// Rejects a non-positive length, an inlet at or below -100, and an outlet not below the
 		// inlet. The buttons are hidden and the results cleared so nothing acts on stale values.
@@ -190,12 +190,12 @@ public class Fullsteam_nominal_pressure extends Activity {
 		// Converts to display units. Multiplying by the length factor gives a value per displayed
 		// length unit, and dividing by pressureFactor^1.929 gives displayed pressure to the 1.929
 		// power.
-		flow_rate = flow_rate * SteamValues.lengthFactors[SG1.useFahrenheit] / Math.pow(FS.pressureFactors[FS.pressureUnit], 1.929);
+		flow_rate = flow_rate * SteamValues.lengthFactors[SG1.useFahrenheit] / Math.pow(FS.pressureFactors[FS.steamPressureUnit], 1.929);
 		// With p1 500, p2 450 and an effective length of 55, this gives 50 × 1000 / 55 ≈ 909.1
 		// before dividing by the loss-rate unit factor.
-		loss_rate = (p1 - p2) * 1000.0 / (length * (1.0+FS.fittingsMargin/100.0)) / FS.lossRateFactors[FS.lossRateUnit];
-		flow_text.setText(SG1.formatFixed(flow_rate, FS.flowFactorDecimals[FS.pressureUnit]) + " (" + FS.pressureUnitNames[FS.pressureUnit] + ", " + SteamValues.lengthUnitNames[SG1.useFahrenheit] + ")");
-		result_text.setText(SG1.formatFixed(loss_rate, FS.lossRateDecimals[FS.lossRateUnit]) + " " + FS.lossRateUnitNames[FS.lossRateUnit]);
+		loss_rate = (p1 - p2) * 1000.0 / (length * (1.0+FS.fittingsMargin/100.0)) / FS.lossRateFactors[FS.pressureLossUnit];
+		flow_text.setText(SG1.formatFixed(flow_rate, FS.flowFactorDecimals[FS.steamPressureUnit]) + " (" + FS.pressureUnitNames[FS.steamPressureUnit] + ", " + SteamValues.lengthUnitNames[SG1.useFahrenheit] + ")");
+		result_text.setText(SG1.formatFixed(loss_rate, FS.lossRateDecimals[FS.pressureLossUnit]) + " " + FS.lossRateUnitNames[FS.pressureLossUnit]);
 		first_button.setVisibility(View.VISIBLE);
 		second_button.setVisibility(View.VISIBLE);
 	}

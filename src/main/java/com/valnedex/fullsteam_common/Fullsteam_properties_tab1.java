@@ -65,10 +65,10 @@ public class Fullsteam_properties_tab1 extends Activity {
 		t_text = (EditText) findViewById(ViewIds.result_t);
 		h_text = (EditText) findViewById(ViewIds.result_h);
 		d_text = (EditText) findViewById(ViewIds.result_density);
-		pressure_label.setText("Steam Pressure (" + FS.pressureUnitNames[FS.pressureUnit] + ", " + FS.pressureModeNames[SG1.useFahrenheit][FS.pressureMode+1] + ")");
+		pressure_label.setText("Steam Pressure (" + FS.pressureUnitNames[FS.steamPressureUnit] + ", " + FS.pressureModeNames[SG1.useFahrenheit][FS.pressureReference+1] + ")");
 		// The inverse of the conversion in recalculate: pressureMode × 101.325 is removed, then
 		// the result is divided by the unit factor.
-		pressure_input.setText(SG1.formatFixed((FS.steamPressure - 101.325 * FS.pressureMode)/FS.pressureFactors[FS.pressureUnit], FS.pressureDecimals[FS.pressureUnit]));
+		pressure_input.setText(SG1.formatFixed((FS.steamPressure - 101.325 * FS.pressureReference)/FS.pressureFactors[FS.steamPressureUnit], FS.pressureDecimals[FS.steamPressureUnit]));
 		quality_input.setText(SG1.formatFixed(FS.drynessFraction, 2));
 
 		updating = false;
@@ -95,7 +95,7 @@ public class Fullsteam_properties_tab1 extends Activity {
 		
 		// Internal pressure is reading × unit factor + pressureMode × 101.325; with factor 1 and
 		// mode 1, 400 becomes 501.325.
-		FS.steamPressure = SG1.readNumber(pressure_input) * FS.pressureFactors[FS.pressureUnit] + 101.325 * FS.pressureMode;
+		FS.steamPressure = SG1.readNumber(pressure_input) * FS.pressureFactors[FS.steamPressureUnit] + 101.325 * FS.pressureReference;
 		FS.drynessFraction = SG1.readNumber(quality_input);
 		
 		// Accepts internal pressure from 100 to 2000 inclusive and a dryness fraction above 0 up
@@ -116,7 +116,7 @@ public class Fullsteam_properties_tab1 extends Activity {
 		sv = FS.specificVolume(FS.steamPressure, FS.drynessFraction);
 		// Shows (p / unit factor)^1.929 in display units, the pressure term used by the nominal
 		// pressure loss.
-		sv_text.setText(SG1.formatFixed(Math.pow(FS.steamPressure / FS.pressureFactors[FS.pressureUnit], 1.929), FS.pressureDecimals[FS.pressureUnit]) + " (" + FS.pressureUnitNames[FS.pressureUnit] + "^1.929)");
+		sv_text.setText(SG1.formatFixed(Math.pow(FS.steamPressure / FS.pressureFactors[FS.steamPressureUnit], 1.929), FS.pressureDecimals[FS.steamPressureUnit]) + " (" + FS.pressureUnitNames[FS.steamPressureUnit] + "^1.929)");
 		t_text.setText(SG1.formatFixed(SG1.convertTemperature(FS.saturationTemperature(FS.steamPressure), 2), 1) + " " + SteamValues.temperatureUnitNames[SG1.useFahrenheit]);
 		h_text.setText(SG1.formatFixed(FS.enthalpy(FS.steamPressure, FS.drynessFraction)/FS.enthalpyFactors[SG1.useFahrenheit], FS.enthalpyDecimals[SG1.useFahrenheit]) + " " + FS.enthalpyUnitNames[SG1.useFahrenheit]);
 		// Density is the reciprocal of specific volume, converted by the density factor.

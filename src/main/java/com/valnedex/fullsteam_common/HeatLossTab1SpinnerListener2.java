@@ -3,7 +3,7 @@ package com.valnedex.fullsteam_common;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.valnedex.common.sg3.PipeData;
+import com.valnedex.common.sg3.SteamValues;
 
 final class HeatLossTab1SpinnerListener2 implements AdapterView.OnItemSelectedListener
 {
@@ -19,7 +19,7 @@ final class HeatLossTab1SpinnerListener2 implements AdapterView.OnItemSelectedLi
 	{		
 		// Update conduit size
 		
-		PipeData.conduitSize = Silverg3_heat_loss_tab1.sizeSpinner.getSelectedItemPosition() + 1;
+		SteamValues.sizeIndex = Silverg3_heat_loss_tab1.sizeSpinner.getSelectedItemPosition() + 1;
 	}
 
 	@Override

@@ -15,11 +15,11 @@ final class LimitOutLongClickListener implements AdapterView.OnItemLongClickList
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		// Selects only in FS.mode 1, passing the 0-based position plus one. Both paths return
+		// Selects only in FS.limitBasis 1, passing the 0-based position plus one. Both paths return
 		// false.
-		if(FS.mode==1)
+		if(FS.limitBasis==1)
 		{
-			owner.selectItem(position+1);
+			Fullsteam_limit_out.showRowDetails(owner, position+1);
 			return false;
 		}
 		

@@ -17,7 +17,7 @@ final class ListOutLongClickListener implements AdapterView.OnItemLongClickListe
 	{
 		// Converts the 0-based position to 1-based. Returning false reports the long click as not
 		// consumed.
-		owner.selectItem(position+1);
+		Fullsteam_list_out.showPipeDetails(owner, position+1);
 		return false;
 	}
 }

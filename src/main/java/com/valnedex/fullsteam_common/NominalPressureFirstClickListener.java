@@ -14,9 +14,9 @@ final class NominalPressureFirstClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		FS.nominalMode = 1;
+		FS.lossMethod = 1;
 		// Mode 1 stores the loss per unit length scaled by the factor for the current pressure
 		// loss unit.
-		FS.nominalPressureLoss = Fullsteam_nominal_pressure.lossPerUnitLength*FS.pressureLossFactors[FS.pressureLossUnit];
+		FS.nominalValue = Fullsteam_nominal_pressure.loss_rate*FS.pressureLossFactors[FS.pressureLossUnit];
 	}
 }

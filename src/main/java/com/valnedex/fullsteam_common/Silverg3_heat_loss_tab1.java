@@ -218,7 +218,7 @@ public class Silverg3_heat_loss_tab1 extends Activity {
 		switch (item.getItemId()) {
 			case android.R.id.home:
 				// Up navigation leaves with RESULT_CANCELED.
-				FS.handleExit(1, getBaseContext());
+				FS.saveState(1, getBaseContext());
 				setResult(RESULT_CANCELED);
 				finish();
 				break;

@@ -113,7 +113,7 @@ public class Silverg3_heat_loss_tab2 extends Activity {
 
 		// Thickness is shown in display units with a unit-dependent number of decimals.
 		insulationThicknessEdit.setText(SG1.formatFixed(SteamValues.insulationThickness / SteamValues.thicknessFactors[SG1.useFahrenheit], SteamValues.thicknessDecimals[SG1.useFahrenheit]));
-		kValueEdit.setText(FluidPropertyUtils.formatLabel(SteamValues.kValue / FS.unitFactors[FS.unitIndex], 2));
+		kValueEdit.setText(FluidPropertyUtils.formatLabel(SteamValues.flowRate / FS.unitFactors[FS.flowrateUnit], 2));
 
 		// Mode 2 converts stored temperatures for display. The k-value menu reads them back with
 		// mode 1.
@@ -177,7 +177,7 @@ public class Silverg3_heat_loss_tab2 extends Activity {
 			case android.R.id.home:
 				// Up navigation leaves with RESULT_CANCELED. With no break, control still reaches
 				// the superclass call.
-				FS.handleExit(1, getBaseContext());
+				FS.saveState(1, getBaseContext());
 				setResult(RESULT_CANCELED);
 				finish();
 		}

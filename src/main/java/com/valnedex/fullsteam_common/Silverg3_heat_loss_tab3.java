@@ -102,7 +102,7 @@ public class Silverg3_heat_loss_tab3 extends Activity
 		// Select proper text label2 for display
 		// Output text to appropriate boxes
 			helpValue = heatLoss;
-			if ( FS.isSteam )
+			if ( FS.steam )
 				{
 				helpString = "Condensate generated";
 				// heatLoss is passed per unit length. Negative condensate, from heat gain, is
@@ -181,9 +181,9 @@ public class Silverg3_heat_loss_tab3 extends Activity
 				{return false;}
 			// Convert to metric for internal calculations
 			SteamValues.insulationThickness = SteamValues.thicknessFactors[SG1.useFahrenheit] * thicknessInput;
-			// The flow factor is indexed by FS.flowUnit, not by useFahrenheit like the other
+			// The flow factor is indexed by FS.flowrateUnit, not by useFahrenheit like the other
 			// conversions.
-			SteamValues.flowRate = FS.flowFactors[FS.flowUnit] * flowInput;
+			SteamValues.flowRate = FS.flowFactors[FS.flowrateUnit] * flowInput;
 			// Clean temperature values
 			SteamValues.fluidTemperature = SG1.convertTemperature(Tstart, 1);
 			SteamValues.airTemperature = SG1.convertTemperature(Tsurround, 1);
@@ -253,7 +253,7 @@ public class Silverg3_heat_loss_tab3 extends Activity
 		double processHeatCapacity;
 		double flowRate = SteamValues.flowRate;
 
-		double actualshc = FluidProperties.densityOf("shc");
+		double actualshc = FluidPropertyUtils.densityOf("shc");
 
 		double pi = 3.141592653589793;
 

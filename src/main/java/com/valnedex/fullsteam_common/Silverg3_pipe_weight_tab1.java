@@ -12,7 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.valnedex.common.core.SG1;
-import com.valnedex.common.sg3.PipeData;
+import com.valnedex.common.sg3.SteamValues;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,25 +63,25 @@ public class Silverg3_pipe_weight_tab1 extends Activity
 		
 		// Get selections
 		
-		int sizeIndex = PipeData.sizeIds[Math.max(1, sizeSpinner.getSelectedItemPosition()+1)];
-		// Spinner positions are 0-based and PipeData tables are 1-based. max(1, ...) maps no
+		int sizeIndex = SteamValues.standardIds[Math.max(1, sizeSpinner.getSelectedItemPosition()+1)];
+		// Spinner positions are 0-based and SteamValues tables are 1-based. max(1, ...) maps no
 		// selection (-1) to entry 1. This is read before selectSize is called.
-		double selectedSchedule = PipeData.schedules[0][Math.max(1, scheduleSpinner.getSelectedItemPosition()+1)];
+		double selectedSchedule = SteamValues.sizes[0][Math.max(1, scheduleSpinner.getSelectedItemPosition()+1)];
 		
 		// Load the selected size
 		
-		PipeData.selectSize(sizeIndex);
+		SteamValues.selectStandard(sizeIndex);
 		
 		// Get list of schedules
 		
 		int destN = 0;
 		
-		for(int i=1; i<=PipeData.scheduleCount; i++) {
-			schedules.add(PipeData.label(11, PipeData.schedules[0][i], 0));
+		for(int i=1; i<=SteamValues.sizeCount; i++) {
+			schedules.add(SteamValues.formatSize(11, SteamValues.sizes[0][i], 0));
 			
 			// Keeps the last schedule not above the old selection, as a 0-based position. An old
 			// value of 40 against 10, 40, 80 gives destN 1; a value below all of them leaves 0.
-			if(selectedSchedule >= PipeData.schedules[0][i])
+			if(selectedSchedule >= SteamValues.sizes[0][i])
 				destN = i-1;
 		}
 		
@@ -116,14 +116,14 @@ public class Silverg3_pipe_weight_tab1 extends Activity
 			
 			// Converts the entered length with the unit factor. onCreate divides by the same
 			// factor to show it again.
-			PipeData.length = SG1.readNumber(lengthEdit)*PipeData.lengthFactors[SG1.useFahrenheit];
+			SteamValues.length = SG1.readNumber(lengthEdit)*SteamValues.lengthFactors[SG1.useFahrenheit];
 			
-			// Adding 1 maps 0-based spinner positions onto 1-based PipeData indices.
-			PipeData.sizeId = PipeData.sizeIds[sizeSpinner.getSelectedItemPosition()+1];
-			PipeData.scheduleIndex = scheduleSpinner.getSelectedItemPosition()+1;
+			// Adding 1 maps 0-based spinner positions onto 1-based SteamValues indices.
+			SteamValues.sizeId = SteamValues.standardIds[sizeSpinner.getSelectedItemPosition()+1];
+			SteamValues.scheduleIndex = scheduleSpinner.getSelectedItemPosition()+1;
 			
 			// Check that there is anything to do:
-			if(PipeData.length<=0) {
+			if(SteamValues.length<=0) {
 				
 				// A zero or negative length clears the results instead of computing them.
 				Silverg3_pipe_weight_tab1.calculated = false;
@@ -140,19 +140,19 @@ public class Silverg3_pipe_weight_tab1 extends Activity
 			}
 			
 			// Get properties
-			density = PipeData.property(PipeData.materials[PipeData.sizeId],"den");
+			density = SteamValues.materialProperty(SteamValues.materialNames[SteamValues.sizeId],"den");
 	
 			// Calculate variables
 			
-			innerDiameter = 0.001*PipeData.innerDiameters[PipeData.scheduleIndex];
+			innerDiameter = 0.001*SteamValues.internalDiameters[SteamValues.scheduleIndex];
 			// Table values are in mm, so an inner diameter of 102.3 and a wall of 6.0 give an
 			// outer diameter of 0.1143 m.
-			outerDiameter = innerDiameter + 0.001*PipeData.wallThicknesses[PipeData.scheduleIndex]*2;
+			outerDiameter = innerDiameter + 0.001*SteamValues.wallThicknesses[SteamValues.scheduleIndex]*2;
 			
 			// Circle area times length: d 0.1 m and L 6 m give 0.0471 m3.
-			internalVolume = 0.25*Math.PI*Math.pow(innerDiameter,2)*PipeData.length;
+			internalVolume = 0.25*Math.PI*Math.pow(innerDiameter,2)*SteamValues.length;
 	
-			wallVolume = 0.25*Math.PI*( Math.pow(outerDiameter,2) - Math.pow(innerDiameter,2) )*PipeData.length;
+			wallVolume = 0.25*Math.PI*( Math.pow(outerDiameter,2) - Math.pow(innerDiameter,2) )*SteamValues.length;
 		
 			pipeWallWeight = density*wallVolume;
 						
@@ -214,7 +214,7 @@ public class Silverg3_pipe_weight_tab1 extends Activity
 		
 		List<String> list = new ArrayList<String>();
 
-		list.addAll( PipeData.sizeNames());
+		list.addAll( SteamValues.standardNames());
 		
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
 				LayoutIds.spinnerItem, list);
@@ -226,15 +226,15 @@ public class Silverg3_pipe_weight_tab1 extends Activity
 		lengthEdit = (EditText) findViewById(ViewIds.lengthEdit);
 		diameterLabel = (TextView) findViewById(ViewIds.diameterLabel);
 		
-		lengthLabel.setText("Length (" + PipeData.lengthUnits[SG1.useFahrenheit] +")");
+		lengthLabel.setText("Length (" + SteamValues.lengthUnits[SG1.useFahrenheit] +")");
 		// Shows the stored length back in display units, with one decimal.
-		lengthEdit.setText(SG1.formatFixed(PipeData.length/PipeData.lengthFactors[SG1.useFahrenheit], 1));
-		scheduleSpinner.setSelection(PipeData.scheduleIndex-1);
-		diameterLabel.setText("Nominal dia (" + PipeData.diameterUnits[SG1.useFahrenheit] + ")");
+		lengthEdit.setText(SG1.formatFixed(SteamValues.length/SteamValues.lengthFactors[SG1.useFahrenheit], 1));
+		scheduleSpinner.setSelection(SteamValues.scheduleIndex-1);
+		diameterLabel.setText("Nominal dia (" + SteamValues.diameterUnits[SG1.useFahrenheit] + ")");
 	
-		PipeData.selectSize(PipeData.sizeId);
+		SteamValues.selectStandard(SteamValues.sizeId);
 		// Clamped to 0..count-1: a count of 20 with a stored position of 25 selects 19.
-		sizeSpinner.setSelection(Math.min(sizeSpinner.getCount()-1,Math.max(0, PipeData.sizePositions[PipeData.sizeId] - 1)));
+		sizeSpinner.setSelection(Math.min(sizeSpinner.getCount()-1,Math.max(0, SteamValues.standardPositions[SteamValues.sizeId] - 1)));
 		
 		// Has to follow the size selection above, since it reads sizeSpinner's position.
 		populateScheduleList();

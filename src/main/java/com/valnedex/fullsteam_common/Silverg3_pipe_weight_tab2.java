@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valnedex.common.core.SG1;
-import com.valnedex.common.sg3.PipeData;
+import com.valnedex.common.sg3.SteamValues;
 
 /**
  * Result tab. refreshResults is static and reads the static results of Silverg3_pipe_weight_tab1.
@@ -57,27 +57,27 @@ public class Silverg3_pipe_weight_tab2 extends Activity
 		{
 			// Display all results
 
-			pipeWeightEdit.setText(SG1.formatFixed(Silverg3_pipe_weight_tab1.pipeWallWeight/PipeData.weightFactors[SG1.useFahrenheit],2) + " " + PipeData.weightUnits[SG1.useFahrenheit]);
+			pipeWeightEdit.setText(SG1.formatFixed(Silverg3_pipe_weight_tab1.pipeWallWeight/SteamValues.weightFactors[SG1.useFahrenheit],2) + " " + SteamValues.weightUnits[SG1.useFahrenheit]);
 			
 			// Water weight is hidden for steam. The total still adds waterWeight, which is 0 for
 			// steam.
 			if (FluidPropertyUtils.isSteam())
 				waterWeightEdit.setText("-");
 			else
-				waterWeightEdit.setText(SG1.formatFixed(Silverg3_pipe_weight_tab1.waterWeight/PipeData.weightFactors[SG1.useFahrenheit],2) + " " + PipeData.weightUnits[SG1.useFahrenheit]);
+				waterWeightEdit.setText(SG1.formatFixed(Silverg3_pipe_weight_tab1.waterWeight/SteamValues.weightFactors[SG1.useFahrenheit],2) + " " + SteamValues.weightUnits[SG1.useFahrenheit]);
 	
 			// m3 times 1000 gives litres before the unit factor is applied, so 0.0471 m3 becomes
 			// 47.1.
-			contentsLabel.setText("Contents (" + SG1.formatFixed(Silverg3_pipe_weight_tab1.internalVolume*1000/PipeData.volumeFactors[SG1.useFahrenheit],2) + " " + PipeData.volumeUnits[SG1.useFahrenheit] + ")");
+			contentsLabel.setText("Contents (" + SG1.formatFixed(Silverg3_pipe_weight_tab1.internalVolume*1000/SteamValues.volumeFactors[SG1.useFahrenheit],2) + " " + SteamValues.volumeUnits[SG1.useFahrenheit] + ")");
 			
-			totalWeightEdit.setText(SG1.formatFixed((Silverg3_pipe_weight_tab1.pipeWallWeight+Silverg3_pipe_weight_tab1.waterWeight)/PipeData.weightFactors[SG1.useFahrenheit],2)  + " " + PipeData.weightUnits[SG1.useFahrenheit]);
-			// Read straight from the PipeData tables, shown with two more decimals than the
+			totalWeightEdit.setText(SG1.formatFixed((Silverg3_pipe_weight_tab1.pipeWallWeight+Silverg3_pipe_weight_tab1.waterWeight)/SteamValues.weightFactors[SG1.useFahrenheit],2)  + " " + SteamValues.weightUnits[SG1.useFahrenheit]);
+			// Read straight from the SteamValues tables, shown with two more decimals than the
 			// nominal diameter.
-			innerDiameterEdit.setText(SG1.formatFixed(PipeData.innerDiameters[PipeData.scheduleIndex]/PipeData.diameterFactors[SG1.useFahrenheit], PipeData.diameterDecimals[SG1.useFahrenheit]+2)  + " " + PipeData.diameterUnits[SG1.useFahrenheit]);
-			wallThicknessEdit.setText(SG1.formatFixed(PipeData.wallThicknesses[PipeData.scheduleIndex]/PipeData.diameterFactors[SG1.useFahrenheit], PipeData.diameterDecimals[SG1.useFahrenheit]+2)  + " " + PipeData.diameterUnits[SG1.useFahrenheit]);
+			innerDiameterEdit.setText(SG1.formatFixed(SteamValues.internalDiameters[SteamValues.scheduleIndex]/SteamValues.diameterFactors[SG1.useFahrenheit], SteamValues.diameterDecimals[SG1.useFahrenheit]+2)  + " " + SteamValues.diameterUnits[SG1.useFahrenheit]);
+			wallThicknessEdit.setText(SG1.formatFixed(SteamValues.wallThicknesses[SteamValues.scheduleIndex]/SteamValues.diameterFactors[SG1.useFahrenheit], SteamValues.diameterDecimals[SG1.useFahrenheit]+2)  + " " + SteamValues.diameterUnits[SG1.useFahrenheit]);
 			// volumeEdit is bound to the outer diameter view. Multiplying by 1000 turns metres
 			// back into mm before the unit factor.
-			volumeEdit.setText(SG1.formatFixed(Silverg3_pipe_weight_tab1.outerDiameter*1000/PipeData.diameterFactors[SG1.useFahrenheit], PipeData.diameterDecimals[SG1.useFahrenheit]+2) + " " + PipeData.diameterUnits[SG1.useFahrenheit]);
+			volumeEdit.setText(SG1.formatFixed(Silverg3_pipe_weight_tab1.outerDiameter*1000/SteamValues.diameterFactors[SG1.useFahrenheit], SteamValues.diameterDecimals[SG1.useFahrenheit]+2) + " " + SteamValues.diameterUnits[SG1.useFahrenheit]);
 		}
 	}
 		

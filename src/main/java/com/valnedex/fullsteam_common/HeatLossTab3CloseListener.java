@@ -1,0 +1,22 @@
+package com.valnedex.fullsteam_common;
+
+import android.view.View;
+
+final class HeatLossTab3CloseListener implements View.OnClickListener
+{
+	final Silverg3_heat_loss_tab3 owner;
+	
+	HeatLossTab3CloseListener(Silverg3_heat_loss_tab3 context)
+	{
+		owner = context;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		// Saves state, then finishes with 111 so that the launcher opens tab 1.
+		FS.saveState(1,owner.getBaseContext());
+		owner.setResult(111);
+		owner.finish();
+	}
+}
