@@ -59,6 +59,8 @@ public class Fullsteam_main extends Activity implements AdapterView.OnItemClickL
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// Stores what the closed screen kept, so that it survives a restart of the app.
+		FS.saveState(1, this);
 		for (int i = 0; i < tabCodes.length; i++) {
 			if (tabCodes[i] == resultCode) startActivityForResult(new Intent(this, tabs[i]), resultCode);
 		}

@@ -24,9 +24,9 @@ public abstract class ScreenTest {
 		return launcher;
 	}
 
-	/** Starts the app and opens the launcher's entry with this title. */
+	/** Opens the launcher's entry with this title, starting the app first if it is not running. */
 	<T extends Activity> T open(String title) {
-		startApp();
+		if (launcher == null) startApp();
 		shadowOf((ListView) launcher.findViewById(ViewIds.main_list)).performItemClick(java.util.Arrays.asList(Fullsteam_main.titles).indexOf(title));
 		return next(launcher);
 	}

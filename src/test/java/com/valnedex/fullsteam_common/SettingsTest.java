@@ -45,6 +45,7 @@ public class SettingsTest extends ScreenTest {
 		FS.steamPressureUnit = 1;
 		FS.fittingsMargin = 0;
 
+		startApp();
 		settings = open("Settings");
 		assertEquals(1, chosen(settings, ViewIds.unitSystemSpinner));
 		assertEquals(3, chosen(settings, ViewIds.flowrateUnitSpinner));
