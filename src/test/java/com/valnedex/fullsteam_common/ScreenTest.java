@@ -58,6 +58,11 @@ public abstract class ScreenTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	static void longPress(ListView list, int position) {
+		list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+		ShadowLooper.idleMainLooper();
+	}
+
 	static String dialogMessage() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
