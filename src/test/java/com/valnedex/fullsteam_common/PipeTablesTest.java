@@ -77,6 +77,7 @@ public class PipeTablesTest extends ScreenTest {
 		menu(screen, android.R.id.home);
 		assertFalse(screen.isFinishing());
 		assertEquals("At least one type must be selected", dialogMessage());
+		assertEquals(1, SteamValues.pipeEnabled[1]); // kept until a valid choice is stored
 		pipeList(screen).setItemChecked(2, true);
 		menu(screen, android.R.id.home);
 		assertTrue(screen.isFinishing());

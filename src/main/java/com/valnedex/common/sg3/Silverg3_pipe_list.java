@@ -55,28 +55,30 @@ public class Silverg3_pipe_list extends Activity {
     			} else {
         			int numItems = pipeListView.getCount();
         			boolean oneChecked = false;
+        			// Filled first and stored only when one type is checked.
+        			int[] enabled = SteamValues.pipeEnabled.clone();
         			
         			for (int i = 1; i <= numItems; i++) {
         				if (pipeListView.isItemChecked(i - 1)) {
         					// "spare" entries are never enabled, even when checked, and do not
         					// count towards oneChecked.
         					if (!SteamValues.pipeTypes[i].equals("spare")) {
-        						SteamValues.pipeEnabled[i] = 1;
+        						enabled[i] = 1;
         						oneChecked = true;
         					} else {
-        						SteamValues.pipeEnabled[i] = 0;
+        						enabled[i] = 0;
         					}
         				} else {
-        					SteamValues.pipeEnabled[i] = 0;
+        					enabled[i] = 0;
         				}
         			}
         			
         			if (oneChecked) {
+        				System.arraycopy(enabled, 0, SteamValues.pipeEnabled, 0, enabled.length);
         				finish();
         				break;
         			} else {
-        				// The screen stays open, but every pipeEnabled entry is already set to 0
-        				// at this point.
+        				// The screen stays open, and pipeEnabled keeps its stored choice.
         				SG1.showDialog("Selection error.", "At least one type must be selected", "vbExclamation", this);
         				break;
         			}
