@@ -82,11 +82,11 @@ public class Fullsteam_list_out_cond extends Activity {
 
         selection_list.setAdapter(selection_list_adapter);
         try {
-	        // Scrolls to and checks the row six positions before the selected index; for example,
-	        // index 10 gives row 4. If either call throws, the selected index itself is used
-	        // instead.
+	        // Scrolls to the row six positions before the selected index, so that rows above it
+	        // show, and checks the selected row. If either call throws, the selected row itself is
+	        // scrolled to instead.
 	        selection_list.setSelection(si - 6);
-	        selection_list.setItemChecked(si - 6, true);        	
+	        selection_list.setItemChecked(si, true);        	
         } catch (Exception e) {
 	        selection_list.setSelection(si);
 	        selection_list.setItemChecked(si, true);

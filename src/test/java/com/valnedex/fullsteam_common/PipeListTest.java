@@ -61,7 +61,9 @@ public class PipeListTest extends ScreenTest {
 	@Test
 	public void condensateSizesByFallRatioOrNominalLoss() {
 		// gravity, 1:100, twice 500 kg/h half full (Manning): DN40 carries 892 kg/h, DN50 1729 kg/h
-		assertEquals("50", chosenSize((ListView) condensate(ViewIds.gravityRadio, "500").findViewById(ViewIds.selection_list)));
+		ListView gravity = condensate(ViewIds.gravityRadio, "500").findViewById(ViewIds.selection_list);
+		assertEquals("50", chosenSize(gravity));
+		assertEquals("50", ((Map<?, ?>) gravity.getItemAtPosition(gravity.getCheckedItemPosition())).get("dia"));
 		assertEquals("Gravity, 500.0 kg/h", FS.listSubtitle);
 		// vented, twice 500 kg/h of water within 50 Pa/m: DN25 loses 127 Pa/m, DN32 32 Pa/m
 		assertEquals("32", chosenSize((ListView) condensate(ViewIds.ventedRadio, "500").findViewById(ViewIds.selection_list)));
