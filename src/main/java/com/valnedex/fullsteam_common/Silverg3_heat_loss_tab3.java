@@ -121,9 +121,9 @@ public class Silverg3_heat_loss_tab3 extends Activity
 			String[] resultValues = TextUtils.split(helpString + "@" +
 				((helpValue >= 0) ? "Heat loss from pipe" : "Heat gain to pipe")
 				+ "@" + displayText + "@", "@");
-			// The first piece (condensate or temperature change) goes to label 1, the loss or gain
-			// wording to label 2.
-			resultLabel1.setText(resultValues [0]); resultLabel2.setText(resultValues [1]);
+			// The loss or gain wording goes to label 1, over the heat flow as in the default labels,
+			// and the first piece (condensate or temperature change) to label 2.
+			resultLabel1.setText(resultValues [1]); resultLabel2.setText(resultValues [0]);
 			// Condensate amount replaces the temperature change
 			if (! (resultValues [2].equals("")))
 				{temperatureDropField.setText(resultValues [2]);}

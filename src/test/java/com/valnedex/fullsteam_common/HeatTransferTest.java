@@ -37,7 +37,8 @@ public class HeatTransferTest extends ScreenTest {
 		Silverg3_heat_loss_tab3 insulated = throughTheTabs("50");
 		assertEquals("Insulation U-value", text(insulated, R.id.heat_loss_u_label));
 		assertTrue(bareLoss > 5000 && heatFlow(insulated) < bareLoss / 10);
-		assertEquals("Condensate generated", text(insulated, R.id.heat_loss_result_label1));
+		assertEquals("Heat loss from pipe", text(insulated, R.id.heat_loss_result_label1));
+		assertEquals("Condensate generated", text(insulated, R.id.heat_loss_result_label2));
 		assertEquals(Silverg3_heat_loss_tab1.class, tab(insulated, ViewIds.tab_button1).getClass());
 	}
 
