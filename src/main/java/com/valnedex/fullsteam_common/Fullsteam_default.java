@@ -32,7 +32,7 @@ public class Fullsteam_default extends Activity
   private Spinner steamPressureUnitSpinner;
   private Spinner pressureReferenceSpinner;
   private Spinner calculationSpinner;
-  private static EditText fittingsMarginInput;
+  private EditText fittingsMarginInput;
 
   // ----------------------------------------------------- //
 
@@ -218,8 +218,8 @@ public class Fullsteam_default extends Activity
 
       case 1:
 
-        // The dialog only records the answer. The reset itself happens on closing by up, when
-        // SG1.dialogResult is -1.
+        // The dialog only records the answer. The reset itself happens on closing by up or back,
+        // when SG1.dialogResult is -1.
         SG1.showDialog("Reset App Data", "Fullsteam will be "
           + "returned to 'factory' settings after the Settings page is closed.\n\n"
           + "Continue?", "vbQuestion", this);
@@ -239,12 +239,12 @@ public class Fullsteam_default extends Activity
 
           SG1.dialogResult = 0;
 
+          finish();
         }
         else
         if (saveSettings())
           finish();
 
-        finish();
         handled = true;
 
         break;
@@ -285,8 +285,16 @@ public class Fullsteam_default extends Activity
     if ((keyCode == KeyEvent.KEYCODE_BACK) && backPressed)
     {
 
-      // Closes only when the margin passes. Otherwise the key is still consumed and the screen
-      // stays open for correction.
+      // After a confirmed reset, closes with factory settings as up does. Otherwise closes only
+      // when the margin passes; the key is still consumed and the screen stays open for correction.
+      if (SG1.dialogResult == -1)
+      {
+        FS.saveState(0, this);
+        FS.saveState(2, this);
+        SG1.dialogResult = 0;
+        finish();
+      }
+      else
       if (saveSettings())
         finish();
 

@@ -67,11 +67,12 @@ public class SettingsTest extends ScreenTest {
 		assertEquals(200, FS.fittingsMargin, 0);
 	}
 
-	private static void resetAnswering(Fullsteam_default settings, int button) {
+	private static void resetAnswering(Fullsteam_default settings, int button, boolean leaveByBack) {
 		menu(settings, 1);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		ShadowLooper.idleMainLooper();
-		menu(settings, android.R.id.home);
+		if (leaveByBack) pressBack(settings);
+		else menu(settings, android.R.id.home);
 	}
 
 	@Test
@@ -79,13 +80,26 @@ public class SettingsTest extends ScreenTest {
 		Fullsteam_default settings = open("Settings");
 		choose(settings, ViewIds.pressureLossUnitSpinner, 2);
 		type(settings, ViewIds.fittingsMarginInput, "30");
-		resetAnswering(settings, DialogInterface.BUTTON_NEGATIVE);
+		resetAnswering(settings, DialogInterface.BUTTON_NEGATIVE, false);
 		assertEquals(3, FS.pressureLossUnit);
 		assertEquals(30, FS.fittingsMargin, 0);
 
-		resetAnswering(open("Settings"), DialogInterface.BUTTON_POSITIVE);
+		resetAnswering(open("Settings"), DialogInterface.BUTTON_POSITIVE, false);
 		assertEquals(1, FS.pressureLossUnit);
 		assertEquals(10, FS.fittingsMargin, 0);
 		assertEquals(0, chosen(open("Settings"), ViewIds.pressureLossUnitSpinner));
+	}
+
+	@Test
+	public void resetWithYesThenBackRestoresFactorySettingsOnce() {
+		Fullsteam_default settings = open("Settings");
+		choose(settings, ViewIds.pressureLossUnitSpinner, 2);
+		resetAnswering(settings, DialogInterface.BUTTON_POSITIVE, true);
+		assertTrue(settings.isFinishing());
+		assertEquals(1, FS.pressureLossUnit);
+		settings = open("Settings");
+		choose(settings, ViewIds.pressureLossUnitSpinner, 2);
+		menu(settings, android.R.id.home);
+		assertEquals(3, FS.pressureLossUnit);
 	}
 }
