@@ -22,12 +22,12 @@ import java.util.List;
  * validates them, stores the results and opens the results screen.
  */
 public class Fullsteam_individual_in extends Activity {
-	private static EditText flowrateInput;
+	private EditText flowrateInput;
 	private EditText pressureInput;
 	private EditText drynessInput;
-	private static TextView diameterLabel;
-	private static TextView flowrateLabel;
-	private static TextView pressureLabel;
+	private TextView diameterLabel;
+	private TextView flowrateLabel;
+	private TextView pressureLabel;
 	private Spinner diameterSpinner;
 	private Spinner rateSpinner;
 	/**

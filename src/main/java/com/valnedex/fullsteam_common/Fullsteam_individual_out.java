@@ -26,9 +26,9 @@ public class Fullsteam_individual_out extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
+		setTheme(SG1.themeResId);
 		setContentView(LayoutIds.individual_out);
 		SG1.lockPortrait(this);
-		setTheme(SG1.themeResId);
 
 		ActionBar actionBar = getActionBar();
 		SG1.setActionBarTitle(actionBar, "Pipe Data", "", this);

@@ -17,18 +17,15 @@ import java.util.List;
 /** Activity to show pipe expansion values. */
 public class Silverg3_pipe_expansion extends Activity {
 
-	/**
-	 * Static view fields outlive the activity, and each onCreate overwrites them.
-	 */
-	private static EditText initialTempInput;
-	private static EditText finalTempInput;
-	private static EditText lengthInput;
-	private static TextView initialTempLabel;
-	private static TextView finalTempLabel;
-	private static TextView lengthLabel;
-	private static EditText expansionField;
-	private static EditText changeField;
-	private static TextView directionLabel;
+	private EditText initialTempInput;
+	private EditText finalTempInput;
+	private EditText lengthInput;
+	private TextView initialTempLabel;
+	private TextView finalTempLabel;
+	private TextView lengthLabel;
+	private EditText expansionField;
+	private EditText changeField;
+	private TextView directionLabel;
 	private Spinner pipeSpinner;
 	private boolean updating;
 	
