@@ -163,14 +163,14 @@ public class Fullsteam_actual_pressure extends Activity
     
     // hook controls
 
-    pipeLengthInput        = (EditText)findViewById(ViewIds.pipeLengthInput);
-    initialPressureInput   = (EditText)findViewById(ViewIds.initialPressureInput);
-    factorLossInput        = (EditText)findViewById(ViewIds.factorLossInput);
-    pipeLengthLabel        = (TextView)findViewById(ViewIds.pipeLengthLabel);
-    initialPressureLabel   = (TextView)findViewById(ViewIds.initialPressureLabel);
-    factorLossLabel        = (TextView)findViewById(ViewIds.factorLossLabel);
-    pressureLossOutput     = (EditText)findViewById(ViewIds.pressureLossOutput);
-    pressureFactorOutput   = (EditText)findViewById(ViewIds.pressureFactorOutput);
+    pipeLengthInput        = findViewById(ViewIds.pipeLengthInput);
+    initialPressureInput   = findViewById(ViewIds.initialPressureInput);
+    factorLossInput        = findViewById(ViewIds.factorLossInput);
+    pipeLengthLabel        = findViewById(ViewIds.pipeLengthLabel);
+    initialPressureLabel   = findViewById(ViewIds.initialPressureLabel);
+    factorLossLabel        = findViewById(ViewIds.factorLossLabel);
+    pressureLossOutput     = findViewById(ViewIds.pressureLossOutput);
+    pressureFactorOutput   = findViewById(ViewIds.pressureFactorOutput);
 
     // add onTextChanged
 

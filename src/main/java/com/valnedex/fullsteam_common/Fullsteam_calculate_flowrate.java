@@ -134,14 +134,14 @@ public class Fullsteam_calculate_flowrate extends Activity
     
     // hook controls
 
-    loadLabel             = (TextView)findViewById(ViewIds.loadLabel);
-    steamPressureLabel    = (TextView)findViewById(ViewIds.steamPressureLabel);
-    loadInput             = (EditText)findViewById(ViewIds.loadInput);
-    steamPressureInput    = (EditText)findViewById(ViewIds.steamPressureInput);
-    steamQualityInput     = (EditText)findViewById(ViewIds.steamQualityInput);
-    nValueInput           = (EditText)findViewById(ViewIds.nValueInput);
-    flowrateOutput        = (EditText)findViewById(ViewIds.flowrateOutput);
-    pressureOutput        = (EditText)findViewById(ViewIds.pressureOutput);
+    loadLabel             = findViewById(ViewIds.loadLabel);
+    steamPressureLabel    = findViewById(ViewIds.steamPressureLabel);
+    loadInput             = findViewById(ViewIds.loadInput);
+    steamPressureInput    = findViewById(ViewIds.steamPressureInput);
+    steamQualityInput     = findViewById(ViewIds.steamQualityInput);
+    nValueInput           = findViewById(ViewIds.nValueInput);
+    flowrateOutput        = findViewById(ViewIds.flowrateOutput);
+    pressureOutput        = findViewById(ViewIds.pressureOutput);
     
     // add onTextChanged
 
@@ -197,7 +197,7 @@ public class Fullsteam_calculate_flowrate extends Activity
     SG1.scaleMargins(this, nValueInput);
     SG1.scaleMargins(this, flowrateOutput);
     SG1.scaleMargins(this, pressureOutput);
-    SG1.scaleMargins(this, ((TextView)findViewById(ViewIds.steamRequirementNote)));
+    SG1.scaleMargins(this, findViewById(ViewIds.steamRequirementNote));
 
     recalculate();
 

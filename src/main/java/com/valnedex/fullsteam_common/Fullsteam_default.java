@@ -9,7 +9,6 @@ import android.view.MenuItem;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.valnedex.common.core.SG1;
 
@@ -92,9 +91,9 @@ public class Fullsteam_default extends Activity
 
     actionBar.setDisplayHomeAsUpEnabled(true);
 
-    fittingsMarginInput = (EditText)findViewById(ViewIds.fittingsMarginInput);
+    fittingsMarginInput = findViewById(ViewIds.fittingsMarginInput);
 
-    unitSystemSpinner = (Spinner)findViewById(ViewIds.unitSystemSpinner);
+    unitSystemSpinner = findViewById(ViewIds.unitSystemSpinner);
 
     List<String> list1 = new ArrayList<String>();
     list1.add("Metric SI");
@@ -106,7 +105,7 @@ public class Fullsteam_default extends Activity
     dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     unitSystemSpinner.setAdapter(dataAdapter1);
 
-    pressureReferenceSpinner = (Spinner)findViewById(ViewIds.pressureReferenceSpinner);
+    pressureReferenceSpinner = findViewById(ViewIds.pressureReferenceSpinner);
     List<String> list2 = new ArrayList<String>();
 
     list2.add(FS.pressureLabels[SG1.useFahrenheit][1] );
@@ -117,7 +116,7 @@ public class Fullsteam_default extends Activity
     dataAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     pressureReferenceSpinner.setAdapter(dataAdapter2);
 
-    steamPressureUnitSpinner = (Spinner)findViewById(ViewIds.steamPressureUnitSpinner);
+    steamPressureUnitSpinner = findViewById(ViewIds.steamPressureUnitSpinner);
     List<String> list3 = new ArrayList<String>();
 
     // Loops start at 1 to match the +1/−1 mapping. The counts (3 pressure, 4 flowrate, 3 loss
@@ -130,7 +129,7 @@ public class Fullsteam_default extends Activity
     dataAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     steamPressureUnitSpinner.setAdapter(dataAdapter3);
 
-    flowrateUnitSpinner = (Spinner)findViewById(ViewIds.flowrateUnitSpinner);
+    flowrateUnitSpinner = findViewById(ViewIds.flowrateUnitSpinner);
     List<String> list4 = new ArrayList<String>();
     for (int i = 1; i <= 4; i++)
       list4.add(FS.flowrateUnitNames[i]);
@@ -139,7 +138,7 @@ public class Fullsteam_default extends Activity
     dataAdapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     flowrateUnitSpinner.setAdapter(dataAdapter4);
 
-    pressureLossUnitSpinner = (Spinner)findViewById(ViewIds.pressureLossUnitSpinner);
+    pressureLossUnitSpinner = findViewById(ViewIds.pressureLossUnitSpinner);
     List<String> list5 = new ArrayList<String>();
     for (int i = 1; i <= 3; i++)
       list5.add(FS.pressureLossUnitNames[i]);
@@ -149,7 +148,7 @@ public class Fullsteam_default extends Activity
     dataAdapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     pressureLossUnitSpinner.setAdapter(dataAdapter5);
 
-    calculationSpinner = (Spinner)findViewById(ViewIds.calculationSpinner);
+    calculationSpinner = findViewById(ViewIds.calculationSpinner);
     List<String> list6 = new ArrayList<String>();
     list6.add("Pressure loss");
     list6.add("Pressure factor loss (Z1-Z2)/L");
@@ -172,14 +171,14 @@ public class Fullsteam_default extends Activity
     // scale margins to match control sizes
 
     SG1.scaleMargins(this, unitSystemSpinner);
-    SG1.scaleMargins(this, ((TextView)findViewById(ViewIds.unitSystemLabel)));
-    SG1.scaleMargins(this, ((TextView)findViewById(ViewIds.pressureReferenceLabel)));
+    SG1.scaleMargins(this, findViewById(ViewIds.unitSystemLabel));
+    SG1.scaleMargins(this, findViewById(ViewIds.pressureReferenceLabel));
     SG1.scaleMargins(this, flowrateUnitSpinner);
     SG1.scaleMargins(this, pressureLossUnitSpinner);
     SG1.scaleMargins(this, steamPressureUnitSpinner);
     SG1.scaleMargins(this, pressureReferenceSpinner);
     SG1.scaleMargins(this, calculationSpinner);
-    SG1.scaleMargins(this, ((TextView)findViewById(ViewIds.fittingsMarginLabel)));
+    SG1.scaleMargins(this, findViewById(ViewIds.fittingsMarginLabel));
     SG1.scaleMargins(this, fittingsMarginInput);
 
   }

@@ -108,14 +108,14 @@ public class Fullsteam_individual_in extends Activity {
 		ActionBar actionBar = getActionBar();
 		SG1.setActionBarTitle(actionBar, "Pipe Data", "", this);
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		flowrateLabel = (TextView) findViewById(ViewIds.flowrate_label);
-		pressureLabel = (TextView) findViewById(ViewIds.pressure_label);
-		flowrateInput = (EditText) findViewById(ViewIds.flowrate_input);
-		pressureInput = (EditText) findViewById(ViewIds.pressure_input);
-		drynessInput = (EditText) findViewById(ViewIds.dryness_input);
-		diameterLabel = (TextView) findViewById(ViewIds.diameter_label);
-		diameterSpinner = (Spinner) findViewById(ViewIds.diameter_spinner);
-		rateSpinner = (Spinner) findViewById(ViewIds.standard_spinner);
+		flowrateLabel = findViewById(ViewIds.flowrate_label);
+		pressureLabel = findViewById(ViewIds.pressure_label);
+		flowrateInput = findViewById(ViewIds.flowrate_input);
+		pressureInput = findViewById(ViewIds.pressure_input);
+		drynessInput = findViewById(ViewIds.dryness_input);
+		diameterLabel = findViewById(ViewIds.diameter_label);
+		diameterSpinner = findViewById(ViewIds.diameter_spinner);
+		rateSpinner = findViewById(ViewIds.standard_spinner);
 		
 		List<CharSequence> results_2 = new ArrayList<CharSequence>();
 		results_2.addAll(SteamValues.standardNames());
@@ -150,7 +150,7 @@ public class Fullsteam_individual_in extends Activity {
 		SG1.scaleMargins(this, flowrateInput);
 		SG1.scaleMargins(this, rateSpinner);
 		SG1.scaleMargins(this, diameterSpinner);
-		SG1.scaleMargins(this, (TextView)findViewById(ViewIds.individual_in_text));
+		SG1.scaleMargins(this, findViewById(ViewIds.individual_in_text));
 
 		//the pipe standard is selected a second time after the margins are scaled
 		rateSpinner.setSelection(Math.min(rateSpinner.getCount()-1, Math.max(0, SteamValues.standardPositions[FS.pipeStandard]-1))); 

@@ -33,12 +33,12 @@ public class Fullsteam_individual_out extends Activity {
 		ActionBar actionBar = getActionBar();
 		SG1.setActionBarTitle(actionBar, "Pipe Data", "", this);
 		actionBar.setDisplayHomeAsUpEnabled(true); 
-		pipeSizeOutput = (EditText) findViewById(ViewIds.pipe_size_output);
-		flowrateOutput = (EditText) findViewById(ViewIds.flowrate_output);
-		velocityOutput = (EditText) findViewById(ViewIds.velocity_output);
-		pressureLossOutput = (EditText) findViewById(ViewIds.pressure_loss_output);
-		pressureFactorLossOutput = (EditText) findViewById(ViewIds.pressure_factor_output);
-		equivLengthOutput = (EditText) findViewById(ViewIds.equiv_length_output);
+		pipeSizeOutput = findViewById(ViewIds.pipe_size_output);
+		flowrateOutput = findViewById(ViewIds.flowrate_output);
+		velocityOutput = findViewById(ViewIds.velocity_output);
+		pressureLossOutput = findViewById(ViewIds.pressure_loss_output);
+		pressureFactorLossOutput = findViewById(ViewIds.pressure_factor_output);
+		equivLengthOutput = findViewById(ViewIds.equiv_length_output);
 		
 		//populate results in screen
 		pipeSizeOutput.setText(SteamValues.formatSize(21, FS.nominalDiameter,

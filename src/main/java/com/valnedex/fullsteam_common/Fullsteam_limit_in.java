@@ -9,7 +9,6 @@ import android.view.MenuItem;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -43,13 +42,13 @@ public class Fullsteam_limit_in extends Activity {
 		ActionBar actionBar = getActionBar();
 		SG1.setActionBarTitle(actionBar, "Limiting", "Pipe Capacity", this); 
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		limitInput = (EditText) findViewById(ViewIds.limit_input);
-		pressureInput = (EditText) findViewById(ViewIds.limit_pressure_input);
-		drynessInput = (EditText) findViewById(ViewIds.limit_dryness_input);
+		limitInput = findViewById(ViewIds.limit_input);
+		pressureInput = findViewById(ViewIds.limit_pressure_input);
+		drynessInput = findViewById(ViewIds.limit_dryness_input);
 
-		pressureLabel = (TextView) findViewById(ViewIds.limit_pressure_label);
+		pressureLabel = findViewById(ViewIds.limit_pressure_label);
 		
-		limitTypeSpinner = (Spinner) findViewById(ViewIds.limit_type_spinner);		
+		limitTypeSpinner = findViewById(ViewIds.limit_type_spinner);		
 		List<CharSequence> spinnerArray = new ArrayList<CharSequence>();
 		// Item order fixes the meaning of limitType (position+1): 1 pressure loss, 2 pressure
 		// factor loss, 3 velocity.
@@ -61,7 +60,7 @@ public class Fullsteam_limit_in extends Activity {
 		limitSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		limitTypeSpinner.setAdapter(limitSpinnerAdapter);
 
-		diameterSpinner = (Spinner) findViewById(ViewIds.limit_standard_spinner);		
+		diameterSpinner = findViewById(ViewIds.limit_standard_spinner);		
 		List<CharSequence> results7 = new ArrayList<CharSequence>();
 		results7.addAll(SteamValues.standardNames());
 		ArrayAdapter<CharSequence> sizeSpinnerAdapter =
@@ -69,8 +68,8 @@ public class Fullsteam_limit_in extends Activity {
 		sizeSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		diameterSpinner.setAdapter(sizeSpinnerAdapter);
 		
-		flowrateRadio = (RadioButton) findViewById(ViewIds.flowrate_radio);
-		pressureRadio = (RadioButton) findViewById(ViewIds.pressure_radio);
+		flowrateRadio = findViewById(ViewIds.flowrate_radio);
+		pressureRadio = findViewById(ViewIds.pressure_radio);
 		
 		pressureLabel.setText("Steam pressure ("+FS.pressureUnits[FS.steamPressureUnit]
 				+", "+FS.pressureReferenceLabels[SG1.useFahrenheit][FS.pressureReference+1]+")");
@@ -108,8 +107,8 @@ public class Fullsteam_limit_in extends Activity {
 		SG1.scaleMargins(this, limitInput);
 		SG1.scaleMargins(this, diameterSpinner);
         SG1.scaleMargins(this, limitTypeSpinner);
-		SG1.scaleMargins(this, (TextView)findViewById(ViewIds.limit_in_text));
-		SG1.scaleMargins(this, (RadioGroup) findViewById(ViewIds.basis_radio_group));
+		SG1.scaleMargins(this, findViewById(ViewIds.limit_in_text));
+		SG1.scaleMargins(this, findViewById(ViewIds.basis_radio_group));
 		
 	}
 

@@ -90,7 +90,7 @@ public class Fullsteam_limit_out extends Activity {
 		ActionBar actionBar = getActionBar();
 		actionBar.setTitle("");
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		inputsList = (ListView) findViewById(ViewIds.inputs_list);
+		inputsList = findViewById(ViewIds.inputs_list);
 		// useFahrenheit 0 selects the metric row layouts. Both branches bind the same keys in the
 		// same order.
 		if (SG1.useFahrenheit==0) {
@@ -105,7 +105,7 @@ public class Fullsteam_limit_out extends Activity {
 		inputsList.setAdapter(inputsAdapter);
 		// The input summary is display only.
 		inputsList.setClickable(false);
-		resultsList = (ListView) findViewById(ViewIds.results_list);
+		resultsList = findViewById(ViewIds.results_list);
 		// Must run before the title and results adapter, which read FS.resultsTitle,
 		// FS.resultsSubtitle and FS.results.
 		FS.buildResults(this); 

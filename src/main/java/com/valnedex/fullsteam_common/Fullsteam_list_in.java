@@ -74,15 +74,15 @@ public class Fullsteam_list_in extends Activity {
         SG1.setActionBarTitle(actionBar, "Pipe List", "", this);
         actionBar.setDisplayHomeAsUpEnabled(true);
         
-        flowrateLabel = (TextView)findViewById(ViewIds.flowrateLabel);
-        pressureLabel = (TextView)findViewById(ViewIds.pressureLabel);
-        flowrateEdit = (EditText)findViewById(ViewIds.flowrateEdit);
-        nominalEdit = (EditText)findViewById(ViewIds.nominalEdit);
-        pressureEdit = (EditText)findViewById(ViewIds.pressureEdit);
-        drynessEdit = (EditText)findViewById(ViewIds.drynessEdit);
+        flowrateLabel = findViewById(ViewIds.flowrateLabel);
+        pressureLabel = findViewById(ViewIds.pressureLabel);
+        flowrateEdit = findViewById(ViewIds.flowrateEdit);
+        nominalEdit = findViewById(ViewIds.nominalEdit);
+        pressureEdit = findViewById(ViewIds.pressureEdit);
+        drynessEdit = findViewById(ViewIds.drynessEdit);
         
         //Method selection
-        lossMethodSpinner = (Spinner)findViewById(ViewIds.lossMethodSpinner);
+        lossMethodSpinner = findViewById(ViewIds.lossMethodSpinner);
 		  List<String> methods = new ArrayList<String>();
 		  // This order matches FS.lossMethod 1, 2, 3 (position + 1) and the case order of both
 		  // switches on lossMethod.
@@ -95,7 +95,7 @@ public class Fullsteam_list_in extends Activity {
 		  lossMethodSpinner.setAdapter(adapter);
 		  
 		//Schedule spinner
-		  scheduleSpinner = (Spinner)findViewById(ViewIds.scheduleSpinner);
+		  scheduleSpinner = findViewById(ViewIds.scheduleSpinner);
 		  List<String> schedules = new ArrayList<String>();
 		  schedules.addAll(SteamValues.getScheduleNames());
 		  ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this, LayoutIds.spinnerItemLayout, schedules);
@@ -103,7 +103,7 @@ public class Fullsteam_list_in extends Activity {
 		  scheduleSpinner.setAdapter(adapter2);
 		  
 		//Velocity limit spinner
-		  velocityLimitSpinner = (Spinner)findViewById(ViewIds.velocityLimitSpinner);
+		  velocityLimitSpinner = findViewById(ViewIds.velocityLimitSpinner);
 		  List<String> vlList = new ArrayList<String>();
 		  vlList.addAll(getVelocityLimitOptions());
 		  ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(this, LayoutIds.spinnerItemLayout, vlList);
@@ -180,7 +180,7 @@ public class Fullsteam_list_in extends Activity {
         SG1.scaleMargins(this, scheduleSpinner);
         SG1.scaleMargins(this, lossMethodSpinner);
         SG1.scaleMargins(this, velocityLimitSpinner);
-        SG1.scaleMargins(this, (TextView) this.findViewById(ViewIds.hintLabel));
+        SG1.scaleMargins(this, this.findViewById(ViewIds.hintLabel));
     }
     
     @Override

@@ -48,14 +48,14 @@ public class Fullsteam_list_in_cond extends Activity {
         actionBar.setTitle("");
         actionBar.setDisplayHomeAsUpEnabled(true);
         
-        flowrateLabel = (TextView)findViewById(ViewIds.condFlowrateLabel);
-        pressureLossLabel = (TextView)findViewById(ViewIds.condPressureLossLabel);
-        ratioLabel = (TextView)findViewById(ViewIds.condRatioLabel);
-        flowrateEdit = (EditText)findViewById(ViewIds.condFlowrateEdit);
-        nominalEdit = (EditText)findViewById(ViewIds.condNominalEdit);
+        flowrateLabel = findViewById(ViewIds.condFlowrateLabel);
+        pressureLossLabel = findViewById(ViewIds.condPressureLossLabel);
+        ratioLabel = findViewById(ViewIds.condRatioLabel);
+        flowrateEdit = findViewById(ViewIds.condFlowrateEdit);
+        nominalEdit = findViewById(ViewIds.condNominalEdit);
         
       //Schedule spinner
-		  scheduleSpinner = (Spinner)findViewById(ViewIds.condScheduleSpinner);
+		  scheduleSpinner = findViewById(ViewIds.condScheduleSpinner);
 			  List<String> schedules = new ArrayList<String>();
 			  schedules.addAll(SteamValues.getScheduleNames());
 			  ArrayAdapter<String> adapter = new ArrayAdapter<String>(
@@ -64,7 +64,7 @@ public class Fullsteam_list_in_cond extends Activity {
 			  scheduleSpinner.setAdapter(adapter);
 		  
 	    //Ratio spinner
-    	ratioSpinner = (Spinner)findViewById(ViewIds.condRatioSpinner);
+    	ratioSpinner = findViewById(ViewIds.condRatioSpinner);
     	List<String> ratios = new ArrayList<String>();
     	// Position + 1 becomes FS.condRatioIndex, so this order fixes the stored values 1 to 6.
     	// (char) 189 and 188 are the one-half and one-quarter signs, so 1:200 reads 0.5% and 1:400
@@ -127,7 +127,7 @@ public class Fullsteam_list_in_cond extends Activity {
         SG1.scaleMargins(this, nominalEdit);
         SG1.scaleMargins(this, scheduleSpinner);
         SG1.scaleMargins(this, ratioSpinner);
-        SG1.scaleMargins(this, (TextView)this.findViewById(ViewIds.condHintLabel));
+        SG1.scaleMargins(this, this.findViewById(ViewIds.condHintLabel));
     }
     
 	@Override

@@ -8,7 +8,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.valnedex.common.core.SG1;
@@ -48,11 +47,11 @@ public class Fullsteam_list_in_cond_type extends Activity {
         SG1.setActionBarTitle(actionBar, "Condensate", "System Type", this);
         actionBar.setDisplayHomeAsUpEnabled(true);
         
-        descriptionText = (TextView)findViewById(ViewIds.descriptionText);
+        descriptionText = findViewById(ViewIds.descriptionText);
         
-        gravityRadio = (RadioButton)findViewById(ViewIds.gravityRadio);
-        ventedRadio = (RadioButton)findViewById(ViewIds.ventedRadio);
-        filledRadio = (RadioButton)findViewById(ViewIds.filledRadio);
+        gravityRadio = findViewById(ViewIds.gravityRadio);
+        ventedRadio = findViewById(ViewIds.ventedRadio);
+        filledRadio = findViewById(ViewIds.filledRadio);
         
         gravityRadio.setOnClickListener(clickListener);
         ventedRadio.setOnClickListener(clickListener);
@@ -71,7 +70,7 @@ public class Fullsteam_list_in_cond_type extends Activity {
         		break;
         }
         
-        SG1.scaleMargins(this, (RadioGroup)findViewById(ViewIds.systemTypeRadioGroup));
+        SG1.scaleMargins(this, findViewById(ViewIds.systemTypeRadioGroup));
         SG1.scaleMargins(this, descriptionText);
         
         // This runs after the radio is checked, so the text matches the restored type.

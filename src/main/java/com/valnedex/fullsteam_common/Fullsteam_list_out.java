@@ -78,7 +78,7 @@ public class Fullsteam_list_out extends Activity {
 	        actionBar.setTitle("");
 	        actionBar.setDisplayHomeAsUpEnabled(true);
 	        
-	        summaryList = (ListView)findViewById(ViewIds.summaryList);
+	        summaryList = findViewById(ViewIds.summaryList);
 	        
 	        //Select column set and layout for summary list according to unit set
 	      if (SG1.useFahrenheit == 0) {
@@ -99,7 +99,7 @@ public class Fullsteam_list_out extends Activity {
 	        summaryList.setAdapter(summaryAdapter);
 	        summaryList.setClickable(false);
 	 
-	        routeList = (ListView)findViewById(ViewIds.routeList);
+	        routeList = findViewById(ViewIds.routeList);
 	        
 	        selectedPosition = FS.currentRouteIndex();
 	        

@@ -32,7 +32,7 @@ public class Fullsteam_list_out_cond extends Activity {
     	ab.setTitle("");
 		ab.setDisplayHomeAsUpEnabled(true);
 		
-		condition_list = (ListView) findViewById(ViewIds.condition_list);
+		condition_list = findViewById(ViewIds.condition_list);
         // The two branches differ only in row layout. Both bind the same six map keys to the same
         // view ids, so a key added to the rows must be added to both arrays.
         if (SG1.useFahrenheit == 0) {
@@ -53,7 +53,7 @@ public class Fullsteam_list_out_cond extends Activity {
         // The condition list only displays values; its rows are not acted on.
         condition_list.setClickable(false);
 
-		selection_list = (ListView) findViewById(ViewIds.selection_list);
+		selection_list = findViewById(ViewIds.selection_list);
 		
 		selection_index = FS.selectedRowIndex();
 		

@@ -41,7 +41,7 @@ public class Fullsteam_main extends Activity implements AdapterView.OnItemClickL
 		setContentView(LayoutIds.main);
 		FS.saveState(2, this);
 		FS.screenHeight = getResources().getDisplayMetrics().heightPixels;
-		ListView list = (ListView) findViewById(ViewIds.main_list);
+		ListView list = findViewById(ViewIds.main_list);
 		list.setAdapter(new ArrayAdapter<String>(this, LayoutIds.spinner_item, titles));
 		list.setOnItemClickListener(this);
 	}

@@ -55,23 +55,23 @@ public class Fullsteam_nominal_pressure extends Activity {
 		
 		context = this;
 		
-		pipe_length_label = (TextView) findViewById(ViewIds.label_pipe_length);
-		steam_pressure_label = (TextView) findViewById(ViewIds.label_steam_pressure);
+		pipe_length_label = findViewById(ViewIds.label_pipe_length);
+		steam_pressure_label = findViewById(ViewIds.label_steam_pressure);
 		
-		pipe_length = (EditText) findViewById(ViewIds.input_pipe_length);
-		steam_pressure = (EditText) findViewById(ViewIds.input_inlet_pressure);
-		outlet_pressure = (EditText) findViewById(ViewIds.input_outlet_pressure);
+		pipe_length = findViewById(ViewIds.input_pipe_length);
+		steam_pressure = findViewById(ViewIds.input_inlet_pressure);
+		outlet_pressure = findViewById(ViewIds.input_outlet_pressure);
 
-		result_text = (EditText) findViewById(ViewIds.result_loss_rate);
-		flow_text = (EditText) findViewById(ViewIds.result_flow_factor);
+		result_text = findViewById(ViewIds.result_loss_rate);
+		flow_text = findViewById(ViewIds.result_flow_factor);
 
 		NominalPressureTextWatcher wt = new NominalPressureTextWatcher(this);
 		pipe_length.addTextChangedListener(wt);
 		steam_pressure.addTextChangedListener(wt);
 		outlet_pressure.addTextChangedListener(wt);
 		
-		first_button = (Button)findViewById(ViewIds.button_first);
-		second_button = (Button)findViewById(ViewIds.button_second);
+		first_button = findViewById(ViewIds.button_first);
+		second_button = findViewById(ViewIds.button_second);
 		NominalPressureFirstClickListener l1 = new NominalPressureFirstClickListener(this);
 		first_button.setOnClickListener(l1);
 		NominalPressureSecondClickListener l2 = new NominalPressureSecondClickListener(this);
@@ -94,9 +94,9 @@ public class Fullsteam_nominal_pressure extends Activity {
 		SG1.scaleMargins(this, outlet_pressure);
 		SG1.scaleMargins(this, result_text);
 		SG1.scaleMargins(this, flow_text);
-		SG1.scaleMargins(this, (TextView)findViewById(ViewIds.label_steam_pressure));
-		SG1.scaleMargins(this, (TextView)findViewById(ViewIds.label_result_1));
-		SG1.scaleMargins(this, (TextView)findViewById(ViewIds.label_result_2));
+		SG1.scaleMargins(this, findViewById(ViewIds.label_steam_pressure));
+		SG1.scaleMargins(this, findViewById(ViewIds.label_result_1));
+		SG1.scaleMargins(this, findViewById(ViewIds.label_result_2));
 		
 		// Fills the result fields from the stored values now that the guard is off.
 		recalculate();

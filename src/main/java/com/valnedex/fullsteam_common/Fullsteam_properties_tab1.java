@@ -48,8 +48,8 @@ public class Fullsteam_properties_tab1 extends Activity {
 	    ab.setDisplayHomeAsUpEnabled(true);
        	SG1.setActionBarTitle(ab, "Steam Properties", "", this);
        	
-		first_button = (Button)findViewById(ViewIds.tab_button_1); 
-		second_button = (Button)findViewById(ViewIds.tab_button_2);
+		first_button = findViewById(ViewIds.tab_button_1); 
+		second_button = findViewById(ViewIds.tab_button_2);
 
 		first_button.setText("1");
 		second_button.setText("2");
@@ -57,14 +57,14 @@ public class Fullsteam_properties_tab1 extends Activity {
 		PropertiesTab1ExitListener l = new PropertiesTab1ExitListener(this);
 		second_button.setOnClickListener(l);
 		
-		pressure_label = (TextView) findViewById(ViewIds.label_p);
+		pressure_label = findViewById(ViewIds.label_p);
 		
-		pressure_input = (EditText) findViewById(ViewIds.input_p);
-		quality_input = (EditText) findViewById(ViewIds.input_x);
-		sv_text = (EditText) findViewById(ViewIds.result_p_pow);
-		t_text = (EditText) findViewById(ViewIds.result_t);
-		h_text = (EditText) findViewById(ViewIds.result_h);
-		d_text = (EditText) findViewById(ViewIds.result_density);
+		pressure_input = findViewById(ViewIds.input_p);
+		quality_input = findViewById(ViewIds.input_x);
+		sv_text = findViewById(ViewIds.result_p_pow);
+		t_text = findViewById(ViewIds.result_t);
+		h_text = findViewById(ViewIds.result_h);
+		d_text = findViewById(ViewIds.result_density);
 		pressure_label.setText("Steam Pressure (" + FS.pressureUnitNames[FS.steamPressureUnit] + ", " + FS.pressureModeNames[SG1.useFahrenheit][FS.pressureReference+1] + ")");
 		// The inverse of the conversion in recalculate: pressureMode × 101.325 is removed, then
 		// the result is divided by the unit factor.
@@ -79,7 +79,7 @@ public class Fullsteam_properties_tab1 extends Activity {
 		SG1.scaleMargins(this, t_text);
 		SG1.scaleMargins(this, h_text);
 		SG1.scaleMargins(this, d_text);
-		SG1.scaleMargins(this, (TextView)findViewById(ViewIds.label_properties));
+		SG1.scaleMargins(this, findViewById(ViewIds.label_properties));
 
 		// Runs before the watchers are attached, so filling the fields above triggers no extra
 		// recalculation.

@@ -7,7 +7,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.valnedex.common.core.SG1;
 
@@ -69,8 +68,8 @@ public class Fullsteam_properties_tab2 extends Activity {
     	ab.setDisplayHomeAsUpEnabled(true);
        	SG1.setActionBarTitle(ab, "Steam Properties", "", this);
 		
-		first_button = (Button)findViewById(ViewIds.tab_button_1); 
-		second_button = (Button)findViewById(ViewIds.tab_button_2);
+		first_button = findViewById(ViewIds.tab_button_1); 
+		second_button = findViewById(ViewIds.tab_button_2);
 
 		first_button.setText("1");
 		second_button.setText("2");
@@ -78,11 +77,11 @@ public class Fullsteam_properties_tab2 extends Activity {
 		PropertiesTab2ExitListener l = new PropertiesTab2ExitListener(this);
 		first_button.setOnClickListener(l);
 
-		sv_text = (EditText) findViewById(ViewIds.result_sv);
-		h_text = (EditText) findViewById(ViewIds.result_liquid_h);
-		s_text = (EditText) findViewById(ViewIds.result_evaporation_h);
-		df1_text = (EditText) findViewById(ViewIds.result_dry_1);
-		df2_text = (EditText) findViewById(ViewIds.result_dry_2);
+		sv_text = findViewById(ViewIds.result_sv);
+		h_text = findViewById(ViewIds.result_liquid_h);
+		s_text = findViewById(ViewIds.result_evaporation_h);
+		df1_text = findViewById(ViewIds.result_dry_1);
+		df2_text = findViewById(ViewIds.result_dry_2);
 		
 		SG1.scaleMargins(this, sv_text);
 		SG1.scaleMargins(this, h_text);
@@ -90,10 +89,10 @@ public class Fullsteam_properties_tab2 extends Activity {
 		SG1.scaleMargins(this, df1_text);
 		SG1.scaleMargins(this, df2_text);
 
-		SG1.scaleMargins(this, (TextView)findViewById(ViewIds.label_tab2_1));
-		SG1.scaleMargins(this, (TextView)findViewById(ViewIds.label_tab2_2));
-		SG1.scaleMargins(this, (TextView)findViewById(ViewIds.label_tab2_3));
-		SG1.scaleMargins(this, (TextView)findViewById(ViewIds.label_tab2_4));
+		SG1.scaleMargins(this, findViewById(ViewIds.label_tab2_1));
+		SG1.scaleMargins(this, findViewById(ViewIds.label_tab2_2));
+		SG1.scaleMargins(this, findViewById(ViewIds.label_tab2_3));
+		SG1.scaleMargins(this, findViewById(ViewIds.label_tab2_4));
 		
 		// Fills the fields on creation, since tab 1's last refresh may have run before these views
 		// existed.

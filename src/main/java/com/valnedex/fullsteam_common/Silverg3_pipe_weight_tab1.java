@@ -196,8 +196,8 @@ public class Silverg3_pipe_weight_tab1 extends Activity
 		
 		// Get references to UI buttons
 		
-		firstButton = (Button) findViewById(ViewIds.tabButton1);
-		secondButton = (Button) findViewById(ViewIds.tabButton2);
+		firstButton = findViewById(ViewIds.tabButton1);
+		secondButton = findViewById(ViewIds.tabButton2);
 		
 
 		firstButton.setText("1");
@@ -207,10 +207,10 @@ public class Silverg3_pipe_weight_tab1 extends Activity
 		
 		// Initialize UI elements
 		
-		scheduleSpinner = (Spinner) findViewById(ViewIds.scheduleSpinner);
+		scheduleSpinner = findViewById(ViewIds.scheduleSpinner);
 		scheduleSpinner.setOnItemSelectedListener(new PipeWeightTab1ScheduleListener(this));
 		
-		sizeSpinner = (Spinner) findViewById(ViewIds.sizeSpinner);
+		sizeSpinner = findViewById(ViewIds.sizeSpinner);
 		
 		List<String> list = new ArrayList<String>();
 
@@ -222,9 +222,9 @@ public class Silverg3_pipe_weight_tab1 extends Activity
 		sizeSpinner.setAdapter(dataAdapter);
 		sizeSpinner.setOnItemSelectedListener(new PipeWeightTab1SizeListener(this));
 
-		lengthLabel = (TextView) findViewById(ViewIds.lengthLabel);
-		lengthEdit = (EditText) findViewById(ViewIds.lengthEdit);
-		diameterLabel = (TextView) findViewById(ViewIds.diameterLabel);
+		lengthLabel = findViewById(ViewIds.lengthLabel);
+		lengthEdit = findViewById(ViewIds.lengthEdit);
+		diameterLabel = findViewById(ViewIds.diameterLabel);
 		
 		lengthLabel.setText("Length (" + SteamValues.lengthUnits[SG1.useFahrenheit] +")");
 		// Shows the stored length back in display units, with one decimal.

@@ -101,8 +101,8 @@ public class Silverg3_pipe_weight_tab2 extends Activity
 
 		// Get references to UI buttons
 		
-		firstButton = (Button) findViewById(ViewIds.tabButton1);
-		secondButton = (Button) findViewById(ViewIds.tabButton2);
+		firstButton = findViewById(ViewIds.tabButton1);
+		secondButton = findViewById(ViewIds.tabButton2);
 		
 
 		firstButton.setText("1");
@@ -112,15 +112,15 @@ public class Silverg3_pipe_weight_tab2 extends Activity
 		
 		// Initialize UI elements
 		
-		pipeWeightEdit = (EditText) findViewById(ViewIds.pipeWeightEdit);
-		waterWeightEdit = (EditText) findViewById(ViewIds.waterWeightEdit);		
-		totalWeightEdit = (EditText) findViewById(ViewIds.totalWeightEdit);	
-		innerDiameterEdit = (EditText) findViewById(ViewIds.innerDiameterEdit);
-		wallThicknessEdit = (EditText) findViewById(ViewIds.wallThicknessEdit);
+		pipeWeightEdit = findViewById(ViewIds.pipeWeightEdit);
+		waterWeightEdit = findViewById(ViewIds.waterWeightEdit);		
+		totalWeightEdit = findViewById(ViewIds.totalWeightEdit);	
+		innerDiameterEdit = findViewById(ViewIds.innerDiameterEdit);
+		wallThicknessEdit = findViewById(ViewIds.wallThicknessEdit);
 		// The field named volumeEdit holds the outer diameter view.
-		volumeEdit = (EditText) findViewById(ViewIds.outerDiameterEdit);
+		volumeEdit = findViewById(ViewIds.outerDiameterEdit);
 
-		contentsLabel = (TextView) findViewById(ViewIds.contentsLabel);
+		contentsLabel = findViewById(ViewIds.contentsLabel);
 
 		// Scale UI elements
 		

@@ -26,7 +26,7 @@ public class Silverg_webview extends Activity {
 		SG1.setActionBarTitle(actionBar, getIntent().getStringExtra("title"), "", this);
 		String weburl = getIntent().getStringExtra("url");
 
-		webView = (WebView)findViewById(IdRes.webView);
+		webView = findViewById(IdRes.webView);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.loadUrl(weburl);
 

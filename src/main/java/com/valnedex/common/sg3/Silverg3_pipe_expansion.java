@@ -42,20 +42,20 @@ public class Silverg3_pipe_expansion extends Activity {
 		// While updating is true, updateResults does nothing, so filling the fields and spinner
 		// cannot overwrite the stored values half-way through; one explicit call follows setup.
 		updating = true;
-		initialTempInput = (EditText)findViewById(IdRes.initialTempInput);
-		finalTempInput = (EditText)findViewById(IdRes.finalTempInput);
-		lengthInput = (EditText)findViewById(IdRes.lengthInput);
-		initialTempLabel = (TextView)findViewById(IdRes.initialTempLabel);
-		finalTempLabel = (TextView)findViewById(IdRes.finalTempLabel);
-		lengthLabel = (TextView)findViewById(IdRes.lengthLabel);
-		expansionField = (EditText)findViewById(IdRes.expansionField);
-		changeField = (EditText)findViewById(IdRes.changeField);
-		directionLabel = (TextView)findViewById(IdRes.directionLabel);
+		initialTempInput = findViewById(IdRes.initialTempInput);
+		finalTempInput = findViewById(IdRes.finalTempInput);
+		lengthInput = findViewById(IdRes.lengthInput);
+		initialTempLabel = findViewById(IdRes.initialTempLabel);
+		finalTempLabel = findViewById(IdRes.finalTempLabel);
+		lengthLabel = findViewById(IdRes.lengthLabel);
+		expansionField = findViewById(IdRes.expansionField);
+		changeField = findViewById(IdRes.changeField);
+		directionLabel = findViewById(IdRes.directionLabel);
 		ExpansionTextWatcher textWatcher = new ExpansionTextWatcher(this);
 		initialTempInput.addTextChangedListener(textWatcher);
 		finalTempInput.addTextChangedListener(textWatcher);
 		lengthInput.addTextChangedListener(textWatcher);
-		pipeSpinner = (Spinner)findViewById(IdRes.pipeSpinner);
+		pipeSpinner = findViewById(IdRes.pipeSpinner);
 		List<String> items = new ArrayList<String>();
 		items.addAll(SteamValues.pipeList("list"));
 		ArrayAdapter<String> pipeAdapter = new ArrayAdapter<String>(this, LayoutIds.spinnerItemLayout, items);
@@ -75,7 +75,7 @@ public class Silverg3_pipe_expansion extends Activity {
 		SG1.scaleMargins(this, finalTempInput);
 		SG1.scaleMargins(this, lengthInput);
 		SG1.scaleMargins(this, pipeSpinner);
-		SG1.scaleMargins(this, (TextView)findViewById(IdRes.coefficientLabel));
+		SG1.scaleMargins(this, findViewById(IdRes.coefficientLabel));
 		SG1.scaleMargins(this, expansionField);
 		SG1.scaleMargins(this, changeField);
 		updateResults();

@@ -24,7 +24,7 @@ public class Silverg3_pipe_list extends Activity {
 		ActionBar actionBar = getActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		SG1.setActionBarTitle(actionBar, "Edit Pipe List", "", this);
-		pipeListView = (ListView)findViewById(IdRes.pipeList);
+		pipeListView = findViewById(IdRes.pipeList);
         ArrayAdapter<String> pipeListAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_checked, SteamValues.pipeNames());
         pipeListView.setAdapter(pipeListAdapter);
         pipeListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
