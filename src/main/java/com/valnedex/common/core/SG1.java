@@ -104,10 +104,10 @@ public final class SG1 {
 	public static void showDialog(String title, String message, String style, Context context) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message);
 		if (style.equals("vbQuestion")) {
-			builder.setPositiveButton("Yes", new UnspecifiedUnitListener());
-			builder.setNegativeButton("No", new ClearUnitListener());
+			builder.setPositiveButton("Yes", new YesButtonListener());
+			builder.setNegativeButton("No", new NoButtonListener());
 		} else {
-			builder.setPositiveButton("OK", new SelectUnitListener());
+			builder.setPositiveButton("OK", new OkButtonListener());
 		}
 		builder.show();
 	}

@@ -3,9 +3,9 @@ package com.valnedex.common.core;
 import android.content.DialogInterface;
 
 /**
- * Sets SG1.dialogResult to 0 and ignores the dialog and item arguments.
+ * Sets SG1.dialogResult to 0, the same value that Reset and Off set.
  */
-final class ResetUnitListener implements DialogInterface.OnClickListener {
+final class NoButtonListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int item) {

@@ -3,9 +3,9 @@ package com.valnedex.common.core;
 import android.content.DialogInterface;
 
 /**
- * Sets SG1.dialogResult to 0, the same value that Reset and Off set.
+ * Sets SG1.dialogResult to 0 and ignores the dialog and item arguments.
  */
-final class ClearUnitListener implements DialogInterface.OnClickListener {
+final class ResetButtonListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int item) {

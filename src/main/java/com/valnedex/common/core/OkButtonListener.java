@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Sets SG1.dialogResult to 1, the only listener here that gives a positive result.
  */
-final class SelectUnitListener implements DialogInterface.OnClickListener {
+final class OkButtonListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int item) {

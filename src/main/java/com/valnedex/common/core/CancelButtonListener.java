@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Sets SG1.dialogResult to -1 and ignores the clicked item index.
  */
-final class CancelUnitListener implements DialogInterface.OnClickListener {
+final class CancelButtonListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int item) {
