@@ -120,11 +120,11 @@ public class Silverg3_heat_loss_tab1 extends Activity {
 		button3.setText("3");
 
 		// Button 1 gets no listener on this tab.
-		button2.setOnClickListener(new HeatLossTab1ExitListener(this));
-		button3.setOnClickListener(new HeatLossTab1CancelListener(this));
+		button2.setOnClickListener(new HeatLossTab1ToTab2Listener(this));
+		button3.setOnClickListener(new HeatLossTab1ToTab3Listener(this));
 
 		sizeSpinner = findViewById(ViewIds.size_spinner);
-		sizeSpinner.setOnItemSelectedListener(new HeatLossTab1SpinnerListener2(this));
+		sizeSpinner.setOnItemSelectedListener(new HeatLossTab1SizeListener(this));
 
 		materialSpinner = findViewById(ViewIds.material_spinner);
 		spinnerArray = new ArrayList<>();
@@ -132,7 +132,7 @@ public class Silverg3_heat_loss_tab1 extends Activity {
 		dataAdapter = new ArrayAdapter<>(this, LayoutIds.spinner_item, spinnerArray);
 		dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		materialSpinner.setAdapter(dataAdapter);
-		materialSpinner.setOnItemSelectedListener(new HeatLossTab1SpinnerListener(this));
+		materialSpinner.setOnItemSelectedListener(new HeatLossTab1MaterialListener(this));
 
 		orientationSpinner = findViewById(ViewIds.orientation_spinner);
 		spinnerArray = new ArrayList<>();

@@ -65,8 +65,8 @@ public class Silverg3_heat_loss_tab2 extends Activity {
 		button3.setText("3");
 
 		// Button 2 gets no listener on this tab.
-		button1.setOnClickListener(new HeatLossTab2ConfirmListener(this));
-		button3.setOnClickListener(new HeatLossTab2CancelListener(this));
+		button1.setOnClickListener(new HeatLossTab2ToTab1Listener(this));
+		button3.setOnClickListener(new HeatLossTab2ToTab3Listener(this));
 
 		insulationSpinner = findViewById(ViewIds.insulation_spinner);
 		spinnerArray = new ArrayList<>();

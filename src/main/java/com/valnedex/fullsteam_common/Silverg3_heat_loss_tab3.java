@@ -217,8 +217,8 @@ public class Silverg3_heat_loss_tab3 extends Activity
 		oneButton.setText("1");
 		twoButton.setText("2");
 		threeButton.setText("3");
-		oneButton.setOnClickListener(new HeatLossTab3CloseListener(this));
-		twoButton.setOnClickListener(new HeatLossTab3ExitListener(this));
+		oneButton.setOnClickListener(new HeatLossTab3ToTab1Listener(this));
+		twoButton.setOnClickListener(new HeatLossTab3ToTab2Listener(this));
 	uValueField  = findViewById(R.id.heat_loss_u_value);
 	kValueField  = findViewById(R.id.heat_loss_k_value);
 	surfaceTempField  = findViewById(R.id.heat_loss_surface_temp);

@@ -2,11 +2,11 @@ package com.valnedex.fullsteam_common;
 
 import android.view.View;
 
-final class HeatLossTab3CloseListener implements View.OnClickListener
+final class HeatLossTab3ToTab1Listener implements View.OnClickListener
 {
 	final Silverg3_heat_loss_tab3 owner;
 	
-	HeatLossTab3CloseListener(Silverg3_heat_loss_tab3 context)
+	HeatLossTab3ToTab1Listener(Silverg3_heat_loss_tab3 context)
 	{
 		owner = context;
 	}

@@ -2,11 +2,11 @@ package com.valnedex.fullsteam_common;
 
 import android.view.View;
 
-final class HeatLossTab1ExitListener implements View.OnClickListener
+final class HeatLossTab1ToTab3Listener implements View.OnClickListener
 {
 	final Silverg3_heat_loss_tab1 owner;
 	
-	HeatLossTab1ExitListener(Silverg3_heat_loss_tab1 context)
+	HeatLossTab1ToTab3Listener(Silverg3_heat_loss_tab1 context)
 	{
 		owner = context;
 	}
@@ -18,8 +18,8 @@ final class HeatLossTab1ExitListener implements View.OnClickListener
 		
 		FS.saveState(1,owner.getBaseContext());
 		
-		// Saves state, then finishes with 112, the same code the tab3 exit returns without saving.
-		owner.setResult(112);
+		// Saves state like the tab 2 listener, but finishes with 113 instead of 112.
+		owner.setResult(113);
 		owner.finish();
 	}
 }

@@ -2,11 +2,11 @@ package com.valnedex.fullsteam_common;
 
 import android.view.View;
 
-final class HeatLossTab1CancelListener implements View.OnClickListener
+final class HeatLossTab1ToTab2Listener implements View.OnClickListener
 {
 	final Silverg3_heat_loss_tab1 owner;
 	
-	HeatLossTab1CancelListener(Silverg3_heat_loss_tab1 context)
+	HeatLossTab1ToTab2Listener(Silverg3_heat_loss_tab1 context)
 	{
 		owner = context;
 	}
@@ -18,8 +18,8 @@ final class HeatLossTab1CancelListener implements View.OnClickListener
 		
 		FS.saveState(1,owner.getBaseContext());
 		
-		// Saves state like the exit listener, but finishes with 113 instead of 112.
-		owner.setResult(113);
+		// Saves state, then finishes with 112, the same code the tab 3 listener returns without saving.
+		owner.setResult(112);
 		owner.finish();
 	}
 }

@@ -2,11 +2,11 @@ package com.valnedex.fullsteam_common;
 
 import android.view.View;
 
-final class HeatLossTab2ConfirmListener implements View.OnClickListener
+final class HeatLossTab2ToTab3Listener implements View.OnClickListener
 {
 	final Silverg3_heat_loss_tab2 owner;
 	
-	HeatLossTab2ConfirmListener(Silverg3_heat_loss_tab2 context)
+	HeatLossTab2ToTab3Listener(Silverg3_heat_loss_tab2 context)
 	{
 		owner = context;
 	}
@@ -14,9 +14,9 @@ final class HeatLossTab2ConfirmListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		// Saves state, then finishes with 111 so that the launcher opens tab 1.
+		// Saves state, then finishes with 113 so that the launcher opens tab 3.
 		FS.saveState(1,owner.getBaseContext());
-		owner.setResult(111);
+		owner.setResult(113);
 		owner.finish();
 	}
 }
