@@ -11,14 +11,14 @@ public final class FluidPropertyUtils
 	}
 	
 	/**
-	 * The context picks the text: 1 a flowrate label, 2 q formatted, 3 the unit only, 4 a
+	 * The kind picks the text: 1 a flowrate label, 2 q formatted, 3 the unit only, 4 a
 	 * temperature label, 6 the decimals. Any other value gives an empty string.
 	 */
-	public static String formatLabel(double q, int context)
+	public static String formatLabel(double q, int kind)
 	{
 		String s = "";
 		
-		switch(context)
+		switch(kind)
 		{
 			default:
 				break;
@@ -50,9 +50,9 @@ public final class FluidPropertyUtils
 		return s;
 	}
 	
-	public static double densityOf(String context){
+	public static double fluidProperty(String name){
 		// "den" gives 0 for steam and 1000 otherwise. Any other string gives 4.2.
-		if (context.equals("den"))
+		if (name.equals("den"))
 			if (isSteam())
 				return 0;
 			else

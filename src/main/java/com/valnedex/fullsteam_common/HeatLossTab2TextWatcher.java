@@ -27,7 +27,7 @@ final class HeatLossTab2TextWatcher implements TextWatcher
 		// Stores the four fields in internal units, except while the tab fills them.
 		if (owner.initializing) return;
 		SteamValues.insulationThickness = SG1.readNumber(Silverg3_heat_loss_tab2.insulationThicknessEdit) * SteamValues.thicknessFactors[SG1.useFahrenheit];
-		SteamValues.flowRate = SG1.readNumber(Silverg3_heat_loss_tab2.kValueEdit) * FS.flowrateFactors[FS.flowrateUnit];
+		SteamValues.flowRate = SG1.readNumber(Silverg3_heat_loss_tab2.flowrateEdit) * FS.flowrateFactors[FS.flowrateUnit];
 		SteamValues.fluidTemperature = SG1.convertTemperature(SG1.readNumber(Silverg3_heat_loss_tab2.fluidTempEdit), 1);
 		SteamValues.airTemperature = SG1.convertTemperature(SG1.readNumber(Silverg3_heat_loss_tab2.airTempEdit), 1);
 	}

@@ -18,17 +18,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Second tab: insulation, k-value and temperatures. Fields are static so listener classes can
+ * Second tab: insulation, flowrate and temperatures. Fields are static so listener classes can
  * reach them and point at the latest instance.
  */
 public class Silverg3_heat_loss_tab2 extends Activity {
 
 	static Spinner insulationSpinner;
-	static EditText insulationThicknessEdit, kValueEdit;
+	static EditText insulationThicknessEdit, flowrateEdit;
 	static EditText fluidTempEdit, airTempEdit;
 
 	private static TextView insulationThicknessLabel;
-	private static TextView heatLossLabel;
+	private static TextView flowrateLabel;
 	private static TextView fluidTempLabel;
 	private static TextView airTempLabel;
 	private static Button button1, button2, button3;
@@ -77,26 +77,26 @@ public class Silverg3_heat_loss_tab2 extends Activity {
 		insulationSpinner.setOnItemSelectedListener(new HeatLossTab2SpinnerListener(this));
 
 		insulationThicknessEdit = findViewById(ViewIds.insulation_thickness_edit);
-		kValueEdit = findViewById(ViewIds.k_value_edit);
+		flowrateEdit = findViewById(ViewIds.k_value_edit);
 		fluidTempEdit = findViewById(ViewIds.fluid_temp_edit);
 		airTempEdit = findViewById(ViewIds.air_temp_edit);
 
 		insulationThicknessLabel = findViewById(ViewIds.insulation_thickness_label);
-		heatLossLabel = findViewById(ViewIds.heat_loss_label);
+		flowrateLabel = findViewById(ViewIds.heat_loss_label);
 		fluidTempLabel = findViewById(ViewIds.fluid_temp_label);
 		airTempLabel = findViewById(ViewIds.air_temp_label);
 
 		// One watcher instance serves all four edit fields.
 		HeatLossTab2TextWatcher textWatcher = new HeatLossTab2TextWatcher(this);
 		insulationThicknessEdit.addTextChangedListener(textWatcher);
-		kValueEdit.addTextChangedListener(textWatcher);
+		flowrateEdit.addTextChangedListener(textWatcher);
 		fluidTempEdit.addTextChangedListener(textWatcher);
 		airTempEdit.addTextChangedListener(textWatcher);
 
 		initializing = false;
 
 		SG1.scaleMargins(this, insulationThicknessEdit);
-		SG1.scaleMargins(this, kValueEdit);
+		SG1.scaleMargins(this, flowrateEdit);
 		SG1.scaleMargins(this, fluidTempEdit);
 		SG1.scaleMargins(this, airTempEdit);
 		SG1.scaleMargins(this, insulationSpinner);
@@ -113,7 +113,7 @@ public class Silverg3_heat_loss_tab2 extends Activity {
 
 		// Thickness is shown in display units with a unit-dependent number of decimals.
 		insulationThicknessEdit.setText(SG1.formatFixed(SteamValues.insulationThickness / SteamValues.thicknessFactors[SG1.useFahrenheit], SteamValues.thicknessDecimals[SG1.useFahrenheit]));
-		kValueEdit.setText(FluidPropertyUtils.formatLabel(SteamValues.flowRate / FS.unitFactors[FS.flowrateUnit], 2));
+		flowrateEdit.setText(FluidPropertyUtils.formatLabel(SteamValues.flowRate / FS.unitFactors[FS.flowrateUnit], 2));
 
 		// Mode 2 converts stored temperatures for display. The k-value menu reads them back with
 		// mode 1.
@@ -121,8 +121,8 @@ public class Silverg3_heat_loss_tab2 extends Activity {
 		airTempEdit.setText(SG1.formatFixed(SG1.convertTemperature(SteamValues.airTemperature, 2), 1));
 
 		insulationThicknessLabel.setText("Insulation thickness (" + SteamValues.diameterUnits[SG1.useFahrenheit] + ")");
-		// Heat loss starts at zero until a result is computed.
-		heatLossLabel.setText(FluidPropertyUtils.formatLabel(0.0, 1));
+		// Kind 1 gives the flowrate label with its unit.
+		flowrateLabel.setText(FluidPropertyUtils.formatLabel(0.0, 1));
 		fluidTempLabel.setText("Fluid temperature (" + SteamValues.temperatureUnits[SG1.useFahrenheit] + ")");
 		airTempLabel.setText("Air temperature (" + SteamValues.temperatureUnits[SG1.useFahrenheit] + ")");
 

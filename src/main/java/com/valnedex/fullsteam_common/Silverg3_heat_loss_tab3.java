@@ -145,7 +145,7 @@ public class Silverg3_heat_loss_tab3 extends Activity
 	try
 	{
 		Silverg3_heat_loss_tab2.insulationSpinner.getSelectedItemPosition();
-		SG1.readNumberInRange(Silverg3_heat_loss_tab2.kValueEdit, "", -9.99999999E08, 9.99999999E08, this);
+		SG1.readNumberInRange(Silverg3_heat_loss_tab2.flowrateEdit, "", -9.99999999E08, 9.99999999E08, this);
 		SG1.readNumberInRange(Silverg3_heat_loss_tab2.insulationThicknessEdit, "", -9.99999999E08, 9.99999999E08, this);
 		SG1.readNumberInRange(Silverg3_heat_loss_tab2.fluidTempEdit, "", -9.99999999E08, 9.99999999E08, this);
 		SG1.readNumberInRange(Silverg3_heat_loss_tab2.airTempEdit, "", -9.99999999E08, 9.99999999E08, this);
@@ -171,7 +171,7 @@ public class Silverg3_heat_loss_tab3 extends Activity
 		if (secondTabReady)
 			{
 			SteamValues.insulationType = Silverg3_heat_loss_tab2.insulationSpinner.getSelectedItemPosition() + 1;
-			flowInput = SG1.readNumberInRange(Silverg3_heat_loss_tab2.kValueEdit, "Flowrate", .001, 999999, this);
+			flowInput = SG1.readNumberInRange(Silverg3_heat_loss_tab2.flowrateEdit, "Flowrate", .001, 999999, this);
 			thicknessInput = SG1.readNumberInRange(Silverg3_heat_loss_tab2.insulationThicknessEdit, "Insulation thickness", 0, 500, this);
 			Tstart = SG1.readNumberInRange(Silverg3_heat_loss_tab2.fluidTempEdit, "Fluid temperature", -100, 1000, this);
 			Tsurround = SG1.readNumberInRange(Silverg3_heat_loss_tab2.airTempEdit, "Air temperature", -100, 1000, this);
@@ -253,7 +253,7 @@ public class Silverg3_heat_loss_tab3 extends Activity
 		double processHeatCapacity;
 		double flowRate = SteamValues.flowRate;
 
-		double actualshc = FluidPropertyUtils.densityOf("shc");
+		double actualshc = FluidPropertyUtils.fluidProperty("shc");
 
 		double pi = 3.141592653589793;
 

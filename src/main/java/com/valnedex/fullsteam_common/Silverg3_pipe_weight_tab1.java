@@ -156,9 +156,9 @@ public class Silverg3_pipe_weight_tab1 extends Activity
 		
 			pipeWallWeight = density*wallVolume;
 						
-			// densityOf("den") is 0 for steam, so steam contents weigh nothing. 0.0471 m3 of water
+			// fluidProperty("den") is 0 for steam, so steam contents weigh nothing. 0.0471 m3 of water
 			// gives 47.1 kg.
-			waterWeight = internalVolume * FluidPropertyUtils.densityOf("den");
+			waterWeight = internalVolume * FluidPropertyUtils.fluidProperty("den");
 			
 			// Mark calculated
 			
