@@ -38,7 +38,7 @@ public class Silverg3_heat_loss_tab3 extends Activity
 
 	private static void updateDisplay(boolean defaultLabels)
 	{
-	double helpValue; String displayText, helpString;
+	String displayText, helpString;
 	// Set up working variables
 	final String uUnit [] = {"U-value", "U-factor"};
 	// Initialize values to default labels and content
@@ -101,14 +101,13 @@ public class Silverg3_heat_loss_tab3 extends Activity
 
 		// Select proper text label2 for display
 		// Output text to appropriate boxes
-			helpValue = heatLoss;
 			if ( FS.steam )
 				{
 				helpString = "Condensate generated";
 				// heatLoss is passed per unit length. Negative condensate, from heat gain, is
 				// clamped to zero.
 				displayText = SG1.formatFixed(Math.max(0.0,
-					FS.condensateRate(helpValue / SteamValues.pipeLength, SteamValues.pipeLength, FS.steamProperty(600, .95)))
+					FS.condensateRate(heatLoss / SteamValues.pipeLength, SteamValues.pipeLength, FS.steamProperty(600, .95)))
 					/ FS.condensateFactors [SG1.useFahrenheit], 4) + " " + FS.condensateUnits [SG1.useFahrenheit];
 				}
 			else
@@ -119,7 +118,7 @@ public class Silverg3_heat_loss_tab3 extends Activity
 			// The trailing "@" and TextUtils.split, which keeps empty pieces, guarantee index 2
 			// exists. It is "" when displayText is empty.
 			String[] resultValues = TextUtils.split(helpString + "@" +
-				((helpValue >= 0) ? "Heat loss from pipe" : "Heat gain to pipe")
+				((heatLoss >= 0) ? "Heat loss from pipe" : "Heat gain to pipe")
 				+ "@" + displayText + "@", "@");
 			// The loss or gain wording goes to label 1, over the heat flow as in the default labels,
 			// and the first piece (condensate or temperature change) to label 2.
@@ -136,7 +135,7 @@ public class Silverg3_heat_loss_tab3 extends Activity
 	 * unreachable.
 	 */
 	private boolean readInputs()
-	{boolean goForward, secondTabReady; double metersize, flowInput, thicknessInput, Tstart, Tsurround;
+	{boolean goForward, secondTabReady; double lengthInput, flowInput, thicknessInput, Tstart, Tsurround;
 	// Probe the second tab; its widgets are missing if it was never opened
 	secondTabReady = true;
 	// These calls only probe tab 2. If its static widgets were never assigned, calling through
@@ -159,13 +158,13 @@ public class Silverg3_heat_loss_tab3 extends Activity
 	SteamValues.pipeSize = Silverg3_heat_loss_tab1.sizeSpinner.getSelectedItemPosition() + 1;
 
 	// Readers produce -999 if invalid
-	metersize = SG1.readNumberInRange(Silverg3_heat_loss_tab1.lengthEdit, "Length", .1, 1000, this);
+	lengthInput = SG1.readNumberInRange(Silverg3_heat_loss_tab1.lengthEdit, "Length", .1, 1000, this);
 	// The readers return -999.0 for invalid input, so that value doubles as the failure flag.
-	goForward = (metersize != -999.0);
+	goForward = (lengthInput != -999.0);
 	if (goForward) // Have enough information to continue
 		{
 		// Converts the entered length with the unit-system factor before use.
-		SteamValues.pipeLength = SteamValues.lengthFactors[SG1.useFahrenheit] * metersize;
+		SteamValues.pipeLength = SteamValues.lengthFactors[SG1.useFahrenheit] * lengthInput;
 		// When tab 2 is unreachable, goForward stays true. The calculation then uses whatever tab
 		// 2 values are already stored in SteamValues.
 		if (secondTabReady)
@@ -235,7 +234,7 @@ public class Silverg3_heat_loss_tab3 extends Activity
 	SG1.scaleMargins(this,heatFlowField);
 	SG1.scaleMargins(this,temperatureDropField);
 	if (readInputs()) // Have old values to start with
-		{double ambientTemp = SteamValues.fluidTemperature;
+		{double inletTemp = SteamValues.fluidTemperature;
 		// This time try a sequential calculation instead of a parallel one
 		double pipeDiameter = SteamValues.insideDiameters[SteamValues.pipeSize]; // dist in mm, inside diam
 		double wallThickness = SteamValues.wallThicknesses[SteamValues.pipeSize]; // dist in mm, wall thickness
@@ -245,17 +244,14 @@ public class Silverg3_heat_loss_tab3 extends Activity
 
 		// The pipe is modelled in 5 m segments, rounded up. For example, a pipeLength of 12 gives
 		// 3 segments covering 15; the totals are later scaled by 12/15.
-		double gridCount = Math.ceil(SteamValues.pipeLength * 1 / gridSize);
+		double gridCount = Math.ceil(SteamValues.pipeLength / gridSize);
 	int pipeType = SteamValues.getPipeType(SteamValues.pipeMaterial);
-		// The marching temperature starts at the fluid temperature, despite the name ambientTemp,
-		// and falls segment by segment.
-		double currentTemperature = ambientTemp; // Variable for looping
+		// The marching temperature starts at the inlet fluid temperature and falls segment by segment.
+		double currentTemperature = inletTemp; // Variable for looping
 		double processHeatCapacity;
 		double flowRate = SteamValues.flowRate;
 
 		double actualshc = FluidPropertyUtils.fluidProperty("shc");
-
-		double pi = 3.141592653589793;
 
 		// FOR BARE PIPE CALCULATIONS
 		double tempValue, decrementGrid;
@@ -277,9 +273,9 @@ public class Silverg3_heat_loss_tab3 extends Activity
 			stefanConstant = .0000000567 * emissivityOfPipe;
 			ambientTempExp4 = Math.pow(SteamValues.airTemperature + 273.15, 4);
 			processHeatCapacity = flowRate * actualshc * 1000; // Simplified version of m * cp * Tdiff
-			double pipeSideLength = pi * pipeDiameterMetric;
+			double pipeSideLength = Math.PI * pipeDiameterMetric;
 			// Iterate, using heat flow over each segment to calculate temperature decrement
-			for (int lwii = 1; lwii <= gridCount; lwii++)
+			for (int segment = 1; segment <= gridCount; segment++)
 				{ // Radiation plus natural convection for this segment
 				// Radiation uses absolute temperatures, hence +273.15 on both sides.
 				// stefanConstant is 5.67e-8 times emissivity. The convection term uses |ΔT| inside
@@ -287,7 +283,7 @@ public class Silverg3_heat_loss_tab3 extends Activity
 				heatLoss = ((Math.pow(273.15 + currentTemperature, 4) - ambientTempExp4) * stefanConstant + 1.35 * Math.pow(Math.abs(currentTemperature - SteamValues.airTemperature) / pipeDiameterMetric, .25) * (currentTemperature - SteamValues.airTemperature)) * pipeSideLength * filmCoeffOut * gridSize;
 				conductance = heatLoss / ((currentTemperature - SteamValues.airTemperature) * pipeSideLength);
 				// Calculate temperature drop due to this much loss
-				tempValue = 1 * processHeatCapacity / (conductance * pipeSideLength);
+				tempValue = processHeatCapacity / (conductance * pipeSideLength);
 				// Calculate average segment drop to find average segment temperature
 				decrementGrid = (currentTemperature - SteamValues.airTemperature) / (tempValue + .5); // Calc average segment drop
 				// Update cumulative values
@@ -302,7 +298,7 @@ public class Silverg3_heat_loss_tab3 extends Activity
 			heatLoss = SteamValues.pipeLength * decrementLoss / (gridSize * gridCount); // Average heat loss
 			temperatureDrop = SteamValues.pipeLength * decrementTempDrop / (gridSize * gridCount); // Average temperature drop
 		// In this branch the reported surface temperature is the inlet fluid temperature.
-		surfaceTemp = ambientTemp;
+		surfaceTemp = inletTemp;
 		} // No pipe insulation
 	else if (SteamValues.insulationThickness == 0 && pipeType == 3) // Bare pipe, wall conduction counted
 	{
@@ -319,12 +315,12 @@ public class Silverg3_heat_loss_tab3 extends Activity
 			double decrementLoss = 0;
 			double decrementTempDrop = 0;
 			processHeatCapacity = flowRate * actualshc * 1000; // Simplified version of m * cp * Tdiff
-			double pipeInside = pi * pipeDiameterIn;
-			for (int lwii = 1; lwii <= gridCount; lwii++)
+			double pipeInside = Math.PI * pipeDiameterIn;
+			for (int segment = 1; segment <= gridCount; segment++)
 				{ // Loss for current segment
 				heatLoss = conductance * pipeInside * (currentTemperature - SteamValues.airTemperature) * filmCoeffIn * gridSize;
 				// Calculate temperature drop due to this much loss
-				tempValue = 1 * processHeatCapacity / (conductance * pipeInside);
+				tempValue = processHeatCapacity / (conductance * pipeInside);
 				// Calculate average segment drop to find average segment temperature
 				decrementGrid = (currentTemperature - SteamValues.airTemperature) * gridSize / (tempValue + .5); // Calc average segment drop
 				// Update cumulative values
@@ -332,8 +328,8 @@ public class Silverg3_heat_loss_tab3 extends Activity
 				currentTemperature -= decrementGrid; // Then update for next position in loop
 				decrementTempDrop += decrementGrid; // Then update for next position in loop
 				// Surface temperature is taken from the first segment only
-				if (lwii == 1)
-					{surfaceTemp = heatLoss / gridSize / (pi * emissivity * pipeDiameterOut) + SteamValues.airTemperature;}
+				if (segment == 1)
+					{surfaceTemp = heatLoss / gridSize / (Math.PI * emissivity * pipeDiameterOut) + SteamValues.airTemperature;}
 				} // Grid loop
 			heatLoss = SteamValues.pipeLength * decrementLoss / (gridSize * gridCount); // Average heat loss
 			temperatureDrop = SteamValues.pipeLength * decrementTempDrop / (gridSize * gridCount); // Average temperature drop
@@ -346,13 +342,13 @@ public class Silverg3_heat_loss_tab3 extends Activity
 			double pipeDiameterOut = 2 * SteamValues.insulationThickness * .001 + pipeDiameterIn;
 			double ulogTerm = Math.log(pipeDiameterOut / pipeDiameterIn);
 			double uDenominator1 = pipeDiameterIn / (filmCoeffOut * pipeDiameterOut);
-			double uDenominator = filmCoeffOut * pi * pipeDiameterOut;
+			double uDenominator = filmCoeffOut * Math.PI * pipeDiameterOut;
 			double filmCoeffIn = SteamValues.convectionFactor(SteamValues.orientation, pipeDiameterIn);
 			processHeatCapacity = flowRate * actualshc * 1000; // Simplified version of m * cp * Tdiff
-			double pipeInside = pi * pipeDiameterIn;
+			double pipeInside = Math.PI * pipeDiameterIn;
 			double decrementLoss = 0;
 			double decrementTempDrop = 0;
-			for (int lwii = 1; lwii <= gridCount; lwii++)
+			for (int segment = 1; segment <= gridCount; segment++)
 				{ surfaceTemp = SteamValues.airTemperature;
 				// Pass 1 assumes the surface is at air temperature to get a mean insulation
 				// temperature for k. Pass 2 repeats with the surface temperature from pass 1.
@@ -364,11 +360,11 @@ public class Silverg3_heat_loss_tab3 extends Activity
 					heatLoss = conductance * pipeInside * (currentTemperature - SteamValues.airTemperature) * filmCoeffIn * gridSize;
 					surfaceTemp = heatLoss / gridSize / uDenominator + SteamValues.airTemperature;
 					// Values shown are those of the first segment
-					if ((iteration == 2) && (lwii == 1))
+					if ((iteration == 2) && (segment == 1))
 						{savedConductivity = insulationConductivity; savedConductance = conductance;}
 					}
 				// Calculate temperature drop due to this much loss
-				tempValue = 1 * processHeatCapacity / (conductance * pipeInside);
+				tempValue = processHeatCapacity / (conductance * pipeInside);
 				// Calculate average segment drop to find average segment temperature
 				decrementGrid = (currentTemperature - SteamValues.airTemperature) * gridSize / (tempValue + .5); // Calc average segment drop
 				// Update cumulative values
@@ -394,13 +390,13 @@ public class Silverg3_heat_loss_tab3 extends Activity
 			double ulogTerm = Math.log(pipeDiameterGrid / pipeDiameterOut);
 			double pipeWallResistance = pipeDiameterIn / (2 * pipeConductivity) * Math.log(pipeDiameterOut / pipeDiameterIn);
 			double uDenominator1 = pipeDiameterIn / (filmCoeffOut * pipeDiameterGrid);
-			double uDenominator = filmCoeffOut * pi * pipeDiameterGrid;
+			double uDenominator = filmCoeffOut * Math.PI * pipeDiameterGrid;
 			double filmCoeffIn = SteamValues.convectionFactor(SteamValues.orientation, pipeDiameterOut);
 			processHeatCapacity = flowRate * actualshc * 1000; // Simplified version of m * cp * Tdiff
-			double pipeOutside = pi * pipeDiameterOut;
+			double pipeOutside = Math.PI * pipeDiameterOut;
 			double decrementLoss = 0;
 			double decrementTempDrop = 0;
-			for (int lwii = 1; lwii <= gridCount; lwii++)
+			for (int segment = 1; segment <= gridCount; segment++)
 				{ surfaceTemp = SteamValues.airTemperature;
 				// The first pass starts with the inner insulation surface at fluid temperature.
 				double innerSurfaceTemp = currentTemperature; // Inner insulation surface
@@ -410,18 +406,18 @@ public class Silverg3_heat_loss_tab3 extends Activity
 					insulationConductivity = SteamValues.insulationProperty(SteamValues.insulationType, "k", currentTemperature, tempValue);
 					double insulationResistance = pipeDiameterOut / (2 * insulationConductivity) * ulogTerm;
 					conductance = 1 / (insulationResistance + pipeWallResistance + uDenominator1);
-					heatLoss = pi * pipeDiameterIn * conductance * (currentTemperature - SteamValues.airTemperature) * filmCoeffIn * gridSize;
+					heatLoss = Math.PI * pipeDiameterIn * conductance * (currentTemperature - SteamValues.airTemperature) * filmCoeffIn * gridSize;
 					surfaceTemp = heatLoss / gridSize / uDenominator + SteamValues.airTemperature;
 					// Inner insulation surface temperature is taken as the outer surface plus the
 					// share of the total temperature difference across the insulation resistance.
 					// It feeds the mean temperature used in pass 2.
 					innerSurfaceTemp = surfaceTemp + insulationResistance * (currentTemperature - surfaceTemp) * conductance;
 					// Values shown are those of the first segment
-					if ((iteration == 2) && (lwii == 1))
+					if ((iteration == 2) && (segment == 1))
 						{savedConductivity = insulationConductivity; savedConductance = conductance;}
 					}
 				// Calculate temperature drop due to this much loss
-				tempValue = 1 * processHeatCapacity / (conductance * pipeOutside);
+				tempValue = processHeatCapacity / (conductance * pipeOutside);
 				// Calculate average segment drop to find average segment temperature
 				decrementGrid = (currentTemperature - SteamValues.airTemperature) * gridSize / (tempValue + .5); // Calc average segment drop
 					// Update cumulative values
@@ -463,11 +459,9 @@ public class Silverg3_heat_loss_tab3 extends Activity
 	protected void onRestoreInstanceState(Bundle newstate)
 	{
 		super.onRestoreInstanceState(newstate);
-		Boolean choice;
-		choice = (Boolean) newstate.getSerializable("savedinstance");
 		// A restore more than 1000 ms after the last save finishes the activity. A restore within
 		// that window keeps it open.
-		if ((choice) && (System.currentTimeMillis() - SG1.lastSaveTime >= 1000))
+		if (((Boolean) newstate.getSerializable("savedinstance")) && (System.currentTimeMillis() - SG1.lastSaveTime >= 1000))
 		{setResult(RESULT_CANCELED); finish();}
 	}
 
