@@ -35,7 +35,7 @@ public class Fullsteam_nominal_pressure extends Activity {
 	private boolean updating;
 	static double ipow;
 	static double opow;
-	static double flow_rate;
+	static double flow_factor;
 	static double loss_rate;
 
 	@Override
@@ -186,15 +186,15 @@ public class Fullsteam_nominal_pressure extends Activity {
 		opow = Math.pow(p2, 1.929);
 		// The effective length includes the fittings margin; a length of 50 with a 10% margin
 		// gives 55.
-		flow_rate = (ipow-opow)/(length * (1.0+FS.fittingsMargin/100.0));
+		flow_factor = (ipow-opow)/(length * (1.0+FS.fittingsMargin/100.0));
 		// Converts to display units. Multiplying by the length factor gives a value per displayed
 		// length unit, and dividing by pressureFactor^1.929 gives displayed pressure to the 1.929
 		// power.
-		flow_rate = flow_rate * SteamValues.lengthFactors[SG1.useFahrenheit] / Math.pow(FS.pressureFactors[FS.steamPressureUnit], 1.929);
+		flow_factor = flow_factor * SteamValues.lengthFactors[SG1.useFahrenheit] / Math.pow(FS.pressureFactors[FS.steamPressureUnit], 1.929);
 		// With p1 500, p2 450 and an effective length of 55, this gives 50 × 1000 / 55 ≈ 909.1
 		// before dividing by the loss-rate unit factor.
 		loss_rate = (p1 - p2) * 1000.0 / (length * (1.0+FS.fittingsMargin/100.0)) / FS.lossRateFactors[FS.pressureLossUnit];
-		flow_text.setText(SG1.formatFixed(flow_rate, FS.flowFactorDecimals[FS.steamPressureUnit]) + " (" + FS.pressureUnitNames[FS.steamPressureUnit] + ", " + SteamValues.lengthUnitNames[SG1.useFahrenheit] + ")");
+		flow_text.setText(SG1.formatFixed(flow_factor, FS.flowFactorDecimals[FS.steamPressureUnit]) + " (" + FS.pressureUnitNames[FS.steamPressureUnit] + ", " + SteamValues.lengthUnitNames[SG1.useFahrenheit] + ")");
 		result_text.setText(SG1.formatFixed(loss_rate, FS.lossRateDecimals[FS.pressureLossUnit]) + " " + FS.lossRateUnitNames[FS.pressureLossUnit]);
 		first_button.setVisibility(View.VISIBLE);
 		second_button.setVisibility(View.VISIBLE);

@@ -20,6 +20,6 @@ final class NominalPressureSecondClickListener implements View.OnClickListener
 		FS.lossMethod = 2;
 		// Mode 2 raises the steam pressure factor to 1.929 before dividing by the length factor. A factor of
 		// 2 contributes about 3.81, not 2.
-		FS.nominalValue = Fullsteam_nominal_pressure.flow_rate*(Math.pow(FS.pressureFactors[FS.steamPressureUnit],1.929)/SteamValues.lengthFactors[SG1.useFahrenheit]);
+		FS.nominalValue = Fullsteam_nominal_pressure.flow_factor*(Math.pow(FS.pressureFactors[FS.steamPressureUnit],1.929)/SteamValues.lengthFactors[SG1.useFahrenheit]);
 	}
 }
