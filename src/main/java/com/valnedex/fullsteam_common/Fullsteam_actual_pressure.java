@@ -260,8 +260,7 @@ public class Fullsteam_actual_pressure extends Activity
 
       // still passed on to the default handling
       case android.R.id.home:
-        // 0 equals RESULT_CANCELED.
-        setResult(0, null);
+        setResult(RESULT_CANCELED, null);
         finish();
         break;
 
@@ -299,7 +298,7 @@ public class Fullsteam_actual_pressure extends Activity
       // SG1.lastSaveTime is one static value that every screen here writes on save.
       if ((System.currentTimeMillis() - SG1.lastSaveTime) >= 1000)
       {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
       }
     }

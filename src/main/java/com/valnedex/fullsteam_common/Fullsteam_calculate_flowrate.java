@@ -246,7 +246,7 @@ public class Fullsteam_calculate_flowrate extends Activity
 
       // still passed on to the default handling
       case android.R.id.home:
-        setResult(0, null);
+        setResult(RESULT_CANCELED, null);
         finish();
         break;
 
@@ -298,7 +298,7 @@ public class Fullsteam_calculate_flowrate extends Activity
       // The same static SG1.lastSaveTime is written by every screen here.
       if ((System.currentTimeMillis() - SG1.lastSaveTime) >= 1000)
       {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
       }
     }

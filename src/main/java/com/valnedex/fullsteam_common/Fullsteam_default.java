@@ -320,7 +320,7 @@ public class Fullsteam_default extends Activity
       // SG1.lastSaveTime is shared, so a save on any screen here resets the one-second window.
       if ((System.currentTimeMillis() - SG1.lastSaveTime) >= 1000)
       {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
       }
     }

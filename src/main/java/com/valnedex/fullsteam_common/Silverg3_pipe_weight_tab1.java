@@ -276,7 +276,7 @@ public class Silverg3_pipe_weight_tab1 extends Activity
 			case android.R.id.home:
 				// State is saved before finish, and the item is still passed on to super.
 				FS.saveState(1,getBaseContext());
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				finish();
 				
 				break;
@@ -298,7 +298,7 @@ public class Silverg3_pipe_weight_tab1 extends Activity
 		{
 			// Restored 1000 ms or more after the last save (SG1.lastSaveTime, shared with tab2),
 			// the activity finishes instead. At save+5 s it finishes; at save+400 ms it stays.
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 		}
 	}

@@ -152,7 +152,7 @@ public class Silverg3_pipe_weight_tab2 extends Activity
 			// Home
 			
 			case android.R.id.home:
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				finish();
 				break;
 		}
@@ -172,7 +172,7 @@ public class Silverg3_pipe_weight_tab2 extends Activity
 		{
 			// Same rule as tab1: restored 1000 ms or more after the last save, the activity
 			// finishes.
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 		}
 	}
