@@ -16,10 +16,8 @@ final class PipeWeightTab1SizeListener implements AdapterView.OnItemSelectedList
 	public final void onItemSelected(AdapterView<?> parentView, View view,
 			int position, long id)
 	{
-		// The schedule list must be rebuilt for the new size before recalculate reads
-		// scheduleSpinner's position.
-		owner.populateScheduleList();
-		
+		// Any selection, including ones set in code, recalculates; it returns early while
+		// suppressUpdates is set.
 		owner.recalculate();
 	}
 

@@ -31,9 +31,9 @@ public class Silverg3_pipe_weight_tab1 extends Activity
 	private static TextView lengthLabel;
 	private static EditText lengthEdit;
 	
-	private Spinner sizeSpinner;
+	private Spinner standardSpinner;
 	private static TextView diameterLabel;
-	private Spinner scheduleSpinner;
+	private Spinner sizeSpinner;
 	
 	// context
 	
@@ -55,51 +55,51 @@ public class Silverg3_pipe_weight_tab1 extends Activity
 
 	// Below: Recalculate data for display and storage
 	
-	final void populateScheduleList()
+	final void populateSizeList()
 	{
-		List<String> schedules = new ArrayList<String>();
+		List<String> sizeNames = new ArrayList<String>();
 		
-		schedules.clear();
+		sizeNames.clear();
 		
 		// Get selections
 		
-		int sizeIndex = SteamValues.standardIds[Math.max(1, sizeSpinner.getSelectedItemPosition()+1)];
+		int standardId = SteamValues.standardIds[Math.max(1, standardSpinner.getSelectedItemPosition()+1)];
 		// Spinner positions are 0-based and SteamValues tables are 1-based. max(1, ...) maps no
-		// selection (-1) to entry 1. This is read before selectSize is called.
-		double selectedSchedule = SteamValues.sizes[0][Math.max(1, scheduleSpinner.getSelectedItemPosition()+1)];
+		// selection (-1) to entry 1. This is read before selectStandard is called.
+		double selectedSize = SteamValues.sizes[0][Math.max(1, sizeSpinner.getSelectedItemPosition()+1)];
 		
-		// Load the selected size
+		// Load the selected standard
 		
-		SteamValues.selectStandard(sizeIndex);
+		SteamValues.selectStandard(standardId);
 		
-		// Get list of schedules
+		// Get list of sizes
 		
 		int destN = 0;
 		
 		for(int i=1; i<=SteamValues.sizeCount; i++) {
-			schedules.add(SteamValues.formatSize(11, SteamValues.sizes[0][i], 0));
+			sizeNames.add(SteamValues.formatSize(11, SteamValues.sizes[0][i], 0));
 			
-			// Keeps the last schedule not above the old selection, as a 0-based position. An old
+			// Keeps the last size not above the old selection, as a 0-based position. An old
 			// value of 40 against 10, 40, 80 gives destN 1; a value below all of them leaves 0.
-			if(selectedSchedule >= SteamValues.sizes[0][i])
+			if(selectedSize >= SteamValues.sizes[0][i])
 				destN = i-1;
 		}
 		
-		// Fill the schedule spinner and restore the selection
+		// Fill the size spinner and restore the selection
 		
-		ArrayList<String> schedList = new ArrayList<String>();
-		schedList.addAll( schedules );
+		ArrayList<String> sizeList = new ArrayList<String>();
+		sizeList.addAll( sizeNames );
 		
-		ArrayAdapter<String> schedAdapter = new ArrayAdapter<String>(this,
-				LayoutIds.spinnerItem, schedList);
-		schedAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		scheduleSpinner.setAdapter(schedAdapter);
+		ArrayAdapter<String> sizeAdapter = new ArrayAdapter<String>(this,
+				LayoutIds.spinnerItem, sizeList);
+		sizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		sizeSpinner.setAdapter(sizeAdapter);
 		
-		scheduleSpinner.setSelection(destN,true);
+		sizeSpinner.setSelection(destN,true);
 		
 		// Falls back to the first entry when no item ended up selected.
-		if(scheduleSpinner.getSelectedItemPosition()==-1)
-			scheduleSpinner.setSelection(0);
+		if(sizeSpinner.getSelectedItemPosition()==-1)
+			sizeSpinner.setSelection(0);
 	}
 
 	final void recalculate()
@@ -119,8 +119,8 @@ public class Silverg3_pipe_weight_tab1 extends Activity
 			SteamValues.length = SG1.readNumber(lengthEdit)*SteamValues.lengthFactors[SG1.useFahrenheit];
 			
 			// Adding 1 maps 0-based spinner positions onto 1-based SteamValues indices.
-			SteamValues.sizeId = SteamValues.standardIds[sizeSpinner.getSelectedItemPosition()+1];
-			SteamValues.scheduleIndex = scheduleSpinner.getSelectedItemPosition()+1;
+			SteamValues.sizeId = SteamValues.standardIds[standardSpinner.getSelectedItemPosition()+1];
+			SteamValues.scheduleIndex = sizeSpinner.getSelectedItemPosition()+1;
 			
 			// Check that there is anything to do:
 			if(SteamValues.length<=0) {
@@ -207,10 +207,10 @@ public class Silverg3_pipe_weight_tab1 extends Activity
 		
 		// Initialize UI elements
 		
-		scheduleSpinner = findViewById(ViewIds.scheduleSpinner);
-		scheduleSpinner.setOnItemSelectedListener(new PipeWeightTab1ScheduleListener(this));
+		sizeSpinner = findViewById(ViewIds.scheduleSpinner);
+		sizeSpinner.setOnItemSelectedListener(new PipeWeightTab1SizeListener(this));
 		
-		sizeSpinner = findViewById(ViewIds.sizeSpinner);
+		standardSpinner = findViewById(ViewIds.sizeSpinner);
 		
 		List<String> list = new ArrayList<String>();
 
@@ -219,8 +219,8 @@ public class Silverg3_pipe_weight_tab1 extends Activity
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
 				LayoutIds.spinnerItem, list);
 		dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		sizeSpinner.setAdapter(dataAdapter);
-		sizeSpinner.setOnItemSelectedListener(new PipeWeightTab1SizeListener(this));
+		standardSpinner.setAdapter(dataAdapter);
+		standardSpinner.setOnItemSelectedListener(new PipeWeightTab1StandardListener(this));
 
 		lengthLabel = findViewById(ViewIds.lengthLabel);
 		lengthEdit = findViewById(ViewIds.lengthEdit);
@@ -229,15 +229,15 @@ public class Silverg3_pipe_weight_tab1 extends Activity
 		lengthLabel.setText("Length (" + SteamValues.lengthUnits[SG1.useFahrenheit] +")");
 		// Shows the stored length back in display units, with one decimal.
 		lengthEdit.setText(SG1.formatFixed(SteamValues.length/SteamValues.lengthFactors[SG1.useFahrenheit], 1));
-		scheduleSpinner.setSelection(SteamValues.scheduleIndex-1);
+		sizeSpinner.setSelection(SteamValues.scheduleIndex-1);
 		diameterLabel.setText("Nominal dia (" + SteamValues.diameterUnits[SG1.useFahrenheit] + ")");
 	
 		SteamValues.selectStandard(SteamValues.sizeId);
 		// Clamped to 0..count-1: a count of 20 with a stored position of 25 selects 19.
-		sizeSpinner.setSelection(Math.min(sizeSpinner.getCount()-1,Math.max(0, SteamValues.standardPositions[SteamValues.sizeId] - 1)));
+		standardSpinner.setSelection(Math.min(standardSpinner.getCount()-1,Math.max(0, SteamValues.standardPositions[SteamValues.sizeId] - 1)));
 		
-		// Has to follow the size selection above, since it reads sizeSpinner's position.
-		populateScheduleList();
+		// Has to follow the standard selection above, since it reads standardSpinner's position.
+		populateSizeList();
 		
 		// Set up text listeners
 		
@@ -249,8 +249,8 @@ public class Silverg3_pipe_weight_tab1 extends Activity
 		
 		// Scale UI elements
 		
-		SG1.scaleMargins(this, scheduleSpinner);
 		SG1.scaleMargins(this, sizeSpinner);
+		SG1.scaleMargins(this, standardSpinner);
 		SG1.scaleMargins(this, lengthEdit);
 		
 		// Make sure everything is calculated

@@ -3,11 +3,11 @@ package com.valnedex.fullsteam_common;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class PipeWeightTab1ScheduleListener implements AdapterView.OnItemSelectedListener
+final class PipeWeightTab1StandardListener implements AdapterView.OnItemSelectedListener
 {
 	final Silverg3_pipe_weight_tab1 owner;
 	
-	PipeWeightTab1ScheduleListener(Silverg3_pipe_weight_tab1 context)
+	PipeWeightTab1StandardListener(Silverg3_pipe_weight_tab1 context)
 	{
 		owner = context;
 	}
@@ -16,8 +16,10 @@ final class PipeWeightTab1ScheduleListener implements AdapterView.OnItemSelected
 	public final void onItemSelected(AdapterView<?> parentView, View view,
 			int position, long id)
 	{
-		// Any selection, including ones set in code, recalculates; it returns early while
-		// suppressUpdates is set.
+		// The size list must be rebuilt for the new standard before recalculate reads
+		// sizeSpinner's position.
+		owner.populateSizeList();
+		
 		owner.recalculate();
 	}
 
