@@ -176,10 +176,10 @@ public class Fullsteam_individual_in extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Handle item selection
-		boolean add_item_clicked = false;
+		boolean handled = false;
 		switch (item.getItemId()) {
 			case android.R.id.home:
-				// Does not set add_item_clicked, so the superclass also receives the home item.
+				// Does not set handled, so the superclass also receives the home item.
 				FS.saveState(1, getBaseContext());
 				this.finish();
 				break;
@@ -227,7 +227,7 @@ public class Fullsteam_individual_in extends Activity {
 					FS.saveState(1,getBaseContext());
 					startActivity(new Intent(Fullsteam_individual_in.this, Fullsteam_individual_out.class)); 
 				}
-				add_item_clicked=true;
+				handled=true;
 				break;
 	    	case 3:
 				// Read without range checks, so the flowrate screen starts from whatever is typed
@@ -240,10 +240,10 @@ public class Fullsteam_individual_in extends Activity {
 				b.putBoolean("df_spress_enabled", false);
 				i.putExtras(b);
 				startActivityForResult(i, 41);		    
-				add_item_clicked=true;
+				handled=true;
 				break;
 	  	}
-		return add_item_clicked || super.onOptionsItemSelected(item);
+		return handled || super.onOptionsItemSelected(item);
 	}	
 	
 	@Override

@@ -125,7 +125,7 @@ public class Fullsteam_limit_in extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Handle item selection
-		boolean add_item_clicked = false;
+		boolean handled = false;
 		switch (item.getItemId()) {
 			case android.R.id.home:
 				FS.saveState(1, getBaseContext());
@@ -166,10 +166,10 @@ public class Fullsteam_limit_in extends Activity {
 					FS.saveState(1, getBaseContext());
 					startActivity(new Intent(Fullsteam_limit_in.this, Fullsteam_limit_out.class)); 
 				}			
-				add_item_clicked=true;
+				handled=true;
 				break;
 	  	}
-		return add_item_clicked || super.onOptionsItemSelected(item);
+		return handled || super.onOptionsItemSelected(item);
 
 	}
 

@@ -138,14 +138,14 @@ public class Fullsteam_limit_out extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Handle item selection
-		boolean add_item_clicked = false;
+		boolean handled = false;
 		switch (item.getItemId()) {
 			case android.R.id.home:
 				this.finish();
-				add_item_clicked=true;
+				handled=true;
 				break;
 	  	}
-		return add_item_clicked || super.onOptionsItemSelected(item);
+		return handled || super.onOptionsItemSelected(item);
 
 	}
 	
