@@ -39,10 +39,8 @@ public class Fullsteam_list_in extends Activity {
 		String [] opts = new String [4];
 		opts[0] = "None"; 
 		
-		String u1 = "Velocity limits (normal)";
-		String u2 = "Velocity limits (long run)";
-		opts[1] = u1 + " *";
-		opts[2] = u2 + " *";
+		opts[1] = "Velocity limits (normal) *";
+		opts[2] = "Velocity limits (long run) *";
 		
 		for (int i = 0; i <= 2; i++)
 			vl.add(opts[i]);

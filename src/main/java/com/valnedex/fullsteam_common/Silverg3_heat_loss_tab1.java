@@ -39,7 +39,7 @@ public class Silverg3_heat_loss_tab1 extends Activity {
 	 * size whose diameter is no bigger than a reference diameter. With mode 1, or when nothing is
 	 * selected, the reference is the stored size; otherwise it is the current selection.
 	 */
-	static void loadPipeSizes(int mode, Context exLoadPipeSizesContext) {
+	static void loadPipeSizes(int mode, Context context) {
 		int i, k;
 		double j;
 		int index;
@@ -78,7 +78,7 @@ public class Silverg3_heat_loss_tab1 extends Activity {
 		spinnerArray = new ArrayList<>();
 		spinnerArray.addAll(list);
 
-		ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(exLoadPipeSizesContext, LayoutIds.spinner_item, spinnerArray);
+		ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(context, LayoutIds.spinner_item, spinnerArray);
 		dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		sizeSpinner.setAdapter(dataAdapter);
 		sizeSpinner.setSelection(index, true);
